@@ -1,0 +1,45 @@
+package com.lanrorex.basebiz.hybird.helper;
+
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.ObjectUtils;
+import com.lanrorex.basebiz.AppManager;
+
+import es.dmoral.toasty.Toasty;
+
+import org.json.JSONObject;
+
+/**
+ * toast
+ */
+public class H5ToastHelper {
+
+    private Toast h5Toast;
+
+    public H5ToastHelper() {
+
+    }
+
+    public void showToast(JSONObject msg) {
+        final String title = msg.optString("title");
+        final String icon = msg.optString("icon");
+        final String image = msg.optString("image");
+        int duration = msg.optInt("duration");
+        if (duration == 0) {
+            duration = 1500;
+        }
+        final long mask = msg.optLong("mask");
+        if (ObjectUtils.isNotEmpty(title)) {
+            h5Toast = Toasty.custom(AppManager.getApp(), title, null, duration, false);
+            h5Toast.setGravity(Gravity.CENTER, 0, 0);
+            h5Toast.show();
+        }
+    }
+
+    public void hideToast(JSONObject msg) {
+
+    }
+
+
+}
