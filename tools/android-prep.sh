@@ -64,6 +64,7 @@ set -x
 aapt package -f -m --auto-add-overlay \
   -M "$APP_DIR/AndroidManifest.xml" \
   -S "$APP_DIR/res" "${res_args[@]}" \
+  -A "$APP_DIR/assets" \
   -I "$FRAMEWORK_RES" \
   --custom-package "$APP_PKG" --extra-packages "$APP_EXTRA${extra:+:$extra}" \
   -J "$R_DIR" \

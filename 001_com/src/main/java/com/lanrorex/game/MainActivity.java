@@ -28,7 +28,6 @@ import com.lanrorex.game.invitation.SceneHelper;
 import com.lanrorex.game.qtt.QttSDK;
 import com.lanrorex.game.update.HotUpdateDialog;
 import com.lanrorex.game.update.HotUpdateManager;
-import com.lanrorex.game.utils.MyScreenUtils;
 import com.lanrorex.game.view.BannerAdView;
 import com.qtt.gcenter.sdk.GCenterSDK;
 import com.qtt.gcenter.sdk.ads.options.BannerAdOption;
@@ -303,7 +302,7 @@ public class MainActivity extends AppBaseActivity {
     public void showViewBg(int color,int height){
         // Only screens with a notch get the status-bar background. The height is the status bar
         // height plus the extra height.
-        if(MyScreenUtils.hasNotchInScreen(this)){
+        if(com.lanrorex.basebiz.utils.ScreenUtils.hasNotchInScreen(this)){
             ViewGroup.LayoutParams params = viewBg.getLayoutParams();
             params.height = BarUtils.getStatusBarHeight()+height;
             viewBg.setLayoutParams(params);

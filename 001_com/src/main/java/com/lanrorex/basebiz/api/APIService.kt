@@ -30,7 +30,9 @@ interface APIService {
         @Url url: String?,
         @Header("Request-Info") requestJson: String?,
         @QueryMap params: Map<String, Any>? = emptyMap(),
-        @retrofit2.http.HeaderMap headers: Map<String, String>? = emptyMap()
+        @retrofit2.http.HeaderMap headers: Map<String, String>? = emptyMap(),
+        // The caller's request itself, so the interceptor writes the answer on it.
+        @retrofit2.http.Tag tag: ApiRequest? = null
     ): Observable<ApiResponse<Any>>
 
     @POST
@@ -78,7 +80,7 @@ interface APIService {
     fun loginOneKey(
         @Body request: ApiRequest,
         @Url url: String = ITApiUrlConfig.sAccountLoginOneKey
-    ): Observable<ApiResponse<UserInfoData?>>
+    ): Observable<ApiResponse<UserInfoData>>
 
     /**
      * 手机号登录
@@ -87,7 +89,7 @@ interface APIService {
     fun loginByPhone(
         @Body request: ApiRequest,
         @Url url: String = ITApiUrlConfig.sAccountLoginMobile
-    ): Observable<ApiResponse<UserInfoData?>>
+    ): Observable<ApiResponse<UserInfoData>>
 
     /**
      * 第三方登录
@@ -96,7 +98,7 @@ interface APIService {
     fun loginThird(
         @Body request: ApiRequest,
         @Url url: String = ITApiUrlConfig.sAccountThirdLogin
-    ): Observable<ApiResponse<UserInfoData?>>
+    ): Observable<ApiResponse<UserInfoData>>
 
     /**
      * QTT登录
@@ -105,7 +107,7 @@ interface APIService {
     fun loginQtt(
         @Body request: ApiRequest,
         @Url url: String = ITApiUrlConfig.sAccountLoginQtt
-    ): Observable<ApiResponse<UserInfoData?>>
+    ): Observable<ApiResponse<UserInfoData>>
 
     /**
      * 自动登录
@@ -114,7 +116,7 @@ interface APIService {
     fun loginAuto(
         @Body request: ApiRequest,
         @Url url: String = ITApiUrlConfig.sAccountAutoLogin
-    ): Observable<ApiResponse<UserInfoData?>>
+    ): Observable<ApiResponse<UserInfoData>>
 
     /**
      * 访客登录
@@ -123,7 +125,7 @@ interface APIService {
     fun loginVisit(
         @Body request: ApiRequest,
         @Url url: String = ITApiUrlConfig.sAccountLoginVisitor
-    ): Observable<ApiResponse<UserInfoData?>>
+    ): Observable<ApiResponse<UserInfoData>>
 
     /**
      * 绑定手机号
@@ -132,7 +134,7 @@ interface APIService {
     fun bindPhone(
         @Body request: ApiRequest,
         @Url url: String = ITApiUrlConfig.sAccountBindMobile
-    ): Observable<ApiResponse<UserInfoData?>>
+    ): Observable<ApiResponse<UserInfoData>>
 
     /**
      * 检查用户是否存在
@@ -141,7 +143,7 @@ interface APIService {
     fun checkAccountExist(
         @Body request: ApiRequest,
         @Url url: String = ITApiUrlConfig.sAccountExist
-    ): Observable<ApiResponse<AccountExistBean?>>
+    ): Observable<ApiResponse<AccountExistBean>>
 
     /**
      * 绑定第三方账号
@@ -150,7 +152,7 @@ interface APIService {
     fun bindThirdAccount(
         @Body request: ApiRequest,
         @Url url: String = ITApiUrlConfig.sAccountBindThirdAccount
-    ): Observable<ApiResponse<UserInfoData?>>
+    ): Observable<ApiResponse<UserInfoData>>
 
     /**
      * 领取新人奖励
@@ -159,7 +161,7 @@ interface APIService {
     fun getNewMemberPrize(
         @Body request: ApiRequest,
         @Url url: String = ITApiUrlConfig.sAccountNewPrize
-    ): Observable<ApiResponse<NewPrizeBean?>>
+    ): Observable<ApiResponse<NewPrizeBean>>
 
     /**
      * 获取IP信息
@@ -168,7 +170,7 @@ interface APIService {
     fun getIpOutside(
         @Body request: ApiRequest = ApiRequest(),
         @Url url: String = ITApiUrlConfig.sToolGetIPOutside
-    ): Observable<ApiResponse<NetInfo?>>
+    ): Observable<ApiResponse<NetInfo>>
 
     /**
      * 通过接口获取位置信息
@@ -177,6 +179,6 @@ interface APIService {
     fun locationByServer(
         @Body request: ApiRequest = ApiRequest(),
         @Url url: String = ITApiUrlConfig.sToolGetLocation
-    ): Observable<ApiResponse<LocationInfo?>>
+    ): Observable<ApiResponse<LocationInfo>>
 
 }

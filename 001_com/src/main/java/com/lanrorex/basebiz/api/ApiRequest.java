@@ -145,7 +145,7 @@ public class ApiRequest extends RequestBody {
         }
 
         if (needCommonParams) {
-            Map<String, Object> appParams = AppCommonParamUtil.getAppCommonParamMap();
+            Map<String, String> appParams = AppCommonParamUtil.getAppCommonParamMap();
             allParams.putAll(appParams);
         }
         return allParams;

@@ -28,9 +28,10 @@ object CommonApi {
         // params.
         return SApiService.get(
             url,
-            body = GsonUtils.toJson(request),
+            requestJson = GsonUtils.toJson(request),
             params = request.getAllParams(),
-            headers = request.getHeaders()
+            headers = request.getHeaders(),
+            tag = request
         )
     }
 
@@ -52,7 +53,7 @@ object CommonApi {
 
         return SApiService.getStr(
             url,
-            body = GsonUtils.toJson(request),
+            requestJson = GsonUtils.toJson(request),
             params = request.getAllParams(),
             headers = request.getHeaders()
         )

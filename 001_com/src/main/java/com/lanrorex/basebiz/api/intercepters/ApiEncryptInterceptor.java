@@ -50,7 +50,11 @@ public class ApiEncryptInterceptor  implements Interceptor {
 
             if (ObjectUtils.isNotEmpty(requestParamText)) {
                 //包含ApiRequest信息
-                apiRequest = GsonUtils.fromJson(requestParamText, ApiRequest.class);
+                // The caller's own request (GET tag), so the answer reaches it; else a copy.
+                apiRequest = request.tag(ApiRequest.class);
+                if (apiRequest == null) {
+                    apiRequest = GsonUtils.fromJson(requestParamText, ApiRequest.class);
+                }
                 request = request.newBuilder()
                         .removeHeader("Request-Info")
                         .build();
@@ -89,6 +93,9 @@ public class ApiEncryptInterceptor  implements Interceptor {
                         LogUtils.eTag(ITApiUrlConfig.TAG,"HTTP异常", request.url(), response.headers().toString());
                         // A non-2xx response is retried; if every attempt fails this way, the last
                         // failed response is returned rather than an exception.
+                        if (apiRequest.getConnectTimes() < apiRequest.getTotalTryTimes()) {
+                            response.close();// the next proceed needs it closed
+                        }
                         continue;
                     }
 

@@ -23,7 +23,7 @@ public class AppLogUtil {
 
                 // The open log is sent 200 ms later on the main thread rather than inside the
                 // lifecycle callback.
-                AppHandlerUtil.getMainHandler().postDelayed(new Runnable() {
+                com.garrarel.analytics.util.HandlerUtil.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         AppOpenLogger.uploadOpenLog();

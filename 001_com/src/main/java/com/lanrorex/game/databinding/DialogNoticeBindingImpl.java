@@ -1,0 +1,24 @@
+package com.lanrorex.game.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import com.lanrorex.game.R;
+
+/**
+ * Binds the views of layout dialog_notice by their ids;
+ * made by DataBinderMapperImpl from a root tagged "layout/dialog_notice_0".
+ */
+public class DialogNoticeBindingImpl extends DialogNoticeBinding {
+    public DialogNoticeBindingImpl(@Nullable DataBindingComponent bindingComponent,
+            @NonNull View root) {
+        super(bindingComponent, root, 0,
+                (TextView) root.findViewById(R.id.confirm_bt),
+                (ImageView) root.findViewById(R.id.iv_close));
+    }
+}

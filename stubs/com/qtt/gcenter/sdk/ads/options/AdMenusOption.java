@@ -1,0 +1,11 @@
+// Stand-in for the QTT GCenter SDK (com.qtt.gcenter.sdk), the ad and sign-in service; no registry serves it.
+package com.qtt.gcenter.sdk.ads.options;
+
+public class AdMenusOption {
+    /** Ad position id. */
+    public String index;
+    public int orientation;
+    public String id;
+    /** The menus as the game sent them. */
+    public String content;
+}

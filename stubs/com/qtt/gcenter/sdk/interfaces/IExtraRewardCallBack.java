@@ -1,0 +1,6 @@
+// Stand-in for the QTT GCenter SDK (com.qtt.gcenter.sdk), the ad and sign-in service; no registry serves it.
+package com.qtt.gcenter.sdk.interfaces;
+
+public interface IExtraRewardCallBack {
+    void onSuccess();
+}

@@ -1,0 +1,56 @@
+// Stand-in for Toasty (es.dmoral.toasty), which no registry serves.
+// Its toast view has the text at the library's id "toast_text", which the app's resources declare
+// (a library's ids are merged into the app's R).
+package es.dmoral.toasty;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+public class Toasty {
+    private static final int NORMAL_COLOR = Color.parseColor("#353A3E");
+
+    /**
+     * A toast showing message, with icon in front of it when withIcon is true.
+     */
+    public static Toast custom(Context context, CharSequence message, Drawable icon, int duration, boolean withIcon) {
+        float density = context.getResources().getDisplayMetrics().density;
+        int padding = (int) (12 * density);
+
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.HORIZONTAL);
+        root.setGravity(Gravity.CENTER_VERTICAL);
+        root.setPadding(padding * 2, padding, padding * 2, padding);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(NORMAL_COLOR);
+        background.setCornerRadius(24 * density);
+        root.setBackground(background);
+
+        if (withIcon && icon != null) {
+            ImageView iconView = new ImageView(context);
+            iconView.setImageDrawable(icon);
+            int size = (int) (24 * density);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.rightMargin = padding / 2;
+            root.addView(iconView, params);
+        }
+
+        TextView textView = new TextView(context);
+        textView.setId(context.getResources().getIdentifier("toast_text", "id", context.getPackageName()));
+        textView.setText(message);
+        textView.setTextColor(Color.WHITE);
+        textView.setTextSize(16);
+        root.addView(textView);
+
+        Toast toast = new Toast(context);
+        toast.setView(root);
+        toast.setDuration(duration);
+        return toast;
+    }
+}
