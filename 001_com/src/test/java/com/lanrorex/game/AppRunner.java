@@ -1,0 +1,130 @@
+package com.lanrorex.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+
+import com.lanrorex.game.api.HabityApiUrl;
+import com.lanrorex.game.crash.CrashCollectHandler;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.server.GameServer;
+
+/**
+ * Runs the app under Robolectric as Android would: the game server stand-in on 127.0.0.1, the launcher
+ * activity from the manifest, and every activity the app starts, with the main looper turning.
+ */
+public class AppRunner {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final GameServer server;
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    public AppRunner() throws IOException {
+        this(0);
+    }
+
+    public AppRunner(int port) throws IOException {
+        dropCrashLoopHook();
+        server = GameServer.start(port);
+        HabityApiUrl.setHost(server.url());
+    }
+
+    /**
+     * CrashCollectHandler.init posts a task that runs Looper.loop() for ever on the main thread, so
+     * that the main loop survives a thrown exception. Under Robolectric the test thread is the main
+     * thread and must turn the looper itself, so that one task is taken off the queue.
+     */
+    public static void dropCrashLoopHook() {
+        try {
+            MessageQueue queue = Looper.getMainLooper().getQueue();
+            Field head = MessageQueue.class.getDeclaredField("mMessages");
+            Field next = Message.class.getDeclaredField("next");
+            head.setAccessible(true);
+            next.setAccessible(true);
+            for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
+                Runnable r = m.getCallback();
+                if (r != null && r.getClass().getName().startsWith(CrashCollectHandler.class.getName())) {
+                    m.getTarget().removeCallbacks(r);
+                    return;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the launcher activity that the manifest names, with the launcher intent. */
+    public Activity launch() throws ClassNotFoundException {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        activities.add(controller);
+        return controller.get();
+    }
+
+    /** Turns the main looper, starting the activities the app asks for, until the condition holds. */
+    public boolean runUntil(BooleanSupplier condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** One turn: run what is due on the main looper and start the activities asked for. */
+    public void step() throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                start(next);
+            }
+        }
+    }
+
+    /** The newest live activity of that class, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T find(Class<T> cls) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i).get();
+            if (cls.isInstance(a) && !a.isFinishing() && !a.isDestroyed()) {
+                return (T) a;
+            }
+        }
+        return null;
+    }
+
+    /** The engine stand-in of the game page. */
+    public EgretNativeAndroid engine() {
+        return EgretNativeAndroid.lastInstance;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
