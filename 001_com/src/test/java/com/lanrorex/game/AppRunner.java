@@ -124,7 +124,13 @@ public class AppRunner {
         return EgretNativeAndroid.lastInstance;
     }
 
+    /** Stops the server and ends the activities, so the next test of the class starts clean. */
     public void stop() {
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         server.stop();
     }
 }
