@@ -5,6 +5,8 @@ package com.xyzlf.share.library.util;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -14,6 +16,9 @@ import android.widget.Toast;
 import com.xyzlf.share.library.bean.ShareEntity;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class ShareUtil {
     private static final int CHANNEL_WEIXIN_FRIEND = 1;
@@ -72,9 +77,23 @@ public class ShareUtil {
         if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
             return null;
         }
+        // The file's bytes are copied as they are: no need to decode the picture.
+        ContentResolver resolver = activity.getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(path).getName());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         try {
-            String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), path, data.getTitle(), data.getContent());
-            return uri != null ? Uri.parse(uri) : null;
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri == null) {
+                return null;
+            }
+            try (InputStream in = new FileInputStream(path); OutputStream out = resolver.openOutputStream(uri)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+            }
+            return uri;
         } catch (Exception e) {
             return null;
         }

@@ -58,7 +58,8 @@ public class UpdateModel extends BaseViewModel<UpdateBean> {
                 dialog.dismiss();
             }
         });
-        dialog.setNoOnclickListener("", dialog::dismiss);
+        // AppUpdateDialog sets this label on its close button when it is built.
+        dialog.setNoOnclickListener("以后再说", dialog::dismiss);
         dialog.show();
     }
 }
