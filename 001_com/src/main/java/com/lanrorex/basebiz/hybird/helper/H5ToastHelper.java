@@ -4,6 +4,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.lanrorex.basebiz.AppManager;
 
 import es.dmoral.toasty.Toasty;
@@ -31,9 +32,13 @@ public class H5ToastHelper {
         }
         final long mask = msg.optLong("mask");
         if (ObjectUtils.isNotEmpty(title)) {
-            h5Toast = Toasty.custom(AppManager.getApp(), title, null, duration, false);
-            h5Toast.setGravity(Gravity.CENTER, 0, 0);
-            h5Toast.show();
+            final int toastDuration = duration;
+            // The page calls on the JS bridge thread; a Toast needs the UI thread.
+            ThreadUtils.runOnUiThread(() -> {
+                h5Toast = Toasty.custom(AppManager.getApp(), title, null, toastDuration, false);
+                h5Toast.setGravity(Gravity.CENTER, 0, 0);
+                h5Toast.show();
+            });
         }
     }
 
