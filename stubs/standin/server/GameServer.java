@@ -231,7 +231,9 @@ public class GameServer {
                 failures.remove(path);
             }
             if (failure.httpStatus != 200) {
-                send(exchange, failure.httpStatus, "text/plain; charset=utf-8", new byte[0]);
+                // With a body, as a real server's error page: the app must close it before a retry.
+                send(exchange, failure.httpStatus, "text/plain; charset=utf-8",
+                        ("HTTP " + failure.httpStatus).getBytes(StandardCharsets.UTF_8));
             } else {
                 answer(exchange, encryptType, failure.code, failure.message, null);
             }
