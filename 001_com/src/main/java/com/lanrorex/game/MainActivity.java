@@ -94,6 +94,8 @@ public class MainActivity extends AppBaseActivity {
 
         gameContainer.setKeepScreenOn(true);
         startGame();
+        // Set up here too: a start with a saved token skips the splash's QTT login and its init.
+        QttSDK.initQttSDK(this);
         QttSDK.autoLogin();
         //用户在线记录
         UserOnlineTimeRecorder.start();

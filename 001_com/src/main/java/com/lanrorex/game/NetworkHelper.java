@@ -36,9 +36,12 @@ public class NetworkHelper {
                 Observer<UserInfoData> userInfoObserver = new Observer<UserInfoData>() {
                     @Override
                     public void onChanged(UserInfoData userInfoData) {
-                        // The observer is registered with observeForever, so it has to detach
-                        // itself on the first value or it stays attached and repeats the work on
-                        // later emissions.
+                        // The value posted while loading is skipped. The observer is registered
+                        // with observeForever, so it has to detach itself on the result or it
+                        // stays attached and repeats the work on later emissions.
+                        if (userModel.isLoading()) {
+                            return;
+                        }
                         accountLiveData.removeObserver(this);
                         if (userInfoData != null) {
                             NetworkHelper.onNetConnected();

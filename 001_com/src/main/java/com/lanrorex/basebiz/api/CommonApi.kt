@@ -1,6 +1,7 @@
 package com.lanrorex.basebiz.api
 
 import com.blankj.utilcode.util.GsonUtils
+import com.google.gson.JsonPrimitive
 import com.lanrorex.basebiz.account.AccountManager
 import com.lanrorex.basebiz.account.bean.AccountExistBean
 import com.lanrorex.basebiz.account.bean.NewPrizeBean
@@ -28,8 +29,12 @@ object CommonApi {
         // params.
         return SApiService.get(
             url,
-            requestJson = GsonUtils.toJson(request),
-            params = request.getAllParams(),
+            // A header value must be ASCII, so other characters go as JSON \u escapes.
+            requestJson = GsonUtils.toJson(request)
+                .replace(Regex("[^\\x20-\\x7e]")) { "\\u%04x".format(it.value[0].code) },
+            // Query values are plain text: JSON strings unquoted, nulls (no login yet) left out.
+            params = request.getAllParams().filterValues { it != null }
+                .mapValues { (it.value as? JsonPrimitive)?.asString ?: it.value },
             headers = request.getHeaders(),
             tag = request
         )

@@ -15,6 +15,7 @@ import com.lanrorex.basebiz.view.LoadingDialogUtil;
 import com.lanrorex.game.biz.AppSharer;
 import com.lanrorex.game.biz.UserModel;
 import com.lanrorex.game.bridge.CocosBridge;
+import com.lanrorex.game.qtt.QttSDK;
 import com.qtt.gcenter.sdk.GCenterSDK;
 import com.qtt.gcenter.sdk.entities.GCUserInfo;
 
@@ -115,6 +116,8 @@ public class CocosShareHelper {
                         }
                     }
                 });
+                // Lets QttSDK pass the next good login on to the observer above.
+                QttSDK.canSendLoginNotify = true;
                 GCenterSDK.getInstance().forceLogin(ActivityUtils.getTopActivity(), "wechat");
             }
         });

@@ -1,0 +1,64 @@
+package com.lanrorex.game.bridge;
+
+import static com.lanrorex.game.GameHostTest.answer;
+import static com.lanrorex.game.GameHostTest.msg;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanrorex.basebiz.account.AccountManager;
+import com.lanrorex.game.AppRunner;
+import com.lanrorex.game.GameHostTest;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5, info: the game's getters answer through the bridge; bad JSON is dropped. */
+@RunWith(RobolectricTestRunner.class)
+public class GameInfoCommandsTest {
+    private AppRunner runner;
+
+    @After
+    public void tearDown() {
+        runner.stop();
+    }
+
+    private JsonObject ask(String command, String params) throws Exception {
+        assertTrue(runner.engine().callFromGame(command, msg("cb_" + command, params)));
+        return JsonParser.parseString(answer(runner, "cb_" + command)).getAsJsonObject();
+    }
+
+    @Test
+    public void infoCommandsAnswerTheGame() throws Exception {
+        runner = new AppRunner();
+        GameHostTest.launchGame(runner);
+        String token = AccountManager.getInstance().getLoginToken();
+
+        JsonObject user = ask("getUserInfo", "");
+        assertEquals(AccountManager.getInstance().getUid(), user.get("uid").getAsString());
+        assertEquals(token, user.getAsJsonObject("userinfo").get("login_token").getAsString());
+        assertEquals("android", ask("getSystemInfo", "").get("platform").getAsString());
+        JsonObject params = ask("getLogParameter", "");
+        assertEquals(token, params.get("lt").getAsString());
+        runner.engine().callFromGame("getNetwork", msg("net", ""));
+        assertEquals(params.get("network").getAsString(), answer(runner, "net"));
+        // The server's cloud control as it was fetched at the start.
+        assertTrue(ask("getCloudControl", "").getAsJsonObject("cacheData")
+                .getAsJsonObject("hot_update").get("value").getAsBoolean());
+        assertEquals("gc_standin_uid", ask("getQttParams", "").get("tuid").getAsString());
+        assertTrue(ask("canShowAd", "").get("canShow").getAsBoolean());
+
+        // Bad JSON is dropped; with no callback named the answer goes to "".
+        int sent = runner.engine().sentToGame.size();
+        runner.engine().callFromGame("getUserInfo", "not json");
+        assertEquals(sent, runner.engine().sentToGame.size());
+        runner.engine().callFromGame("canShowAd", "{}");
+        EgretNativeAndroid.GameMessage last = runner.engine().sentToGame.get(sent);
+        assertEquals("", last.name);
+        assertEquals("{\"canShow\":true}", last.value);
+    }
+}

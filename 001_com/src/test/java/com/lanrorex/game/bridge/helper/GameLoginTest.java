@@ -1,0 +1,75 @@
+package com.lanrorex.game.bridge.helper;
+
+import static com.lanrorex.game.GameHostTest.answer;
+import static com.lanrorex.game.GameHostTest.msg;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanrorex.basebiz.account.AccountManager;
+import com.lanrorex.basebiz.account.bean.UserInfoData;
+import com.lanrorex.game.AppRunner;
+import com.lanrorex.game.GameHostTest;
+import com.lanrorex.game.login.LoginActivity;
+import com.qtt.gcenter.sdk.GCenterSDK;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.GameServer;
+
+/** Job 7: wxLogin signs in through QTT and the server and answers the user; logout goes to the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class GameLoginTest {
+    private AppRunner runner;
+
+    @After
+    public void tearDown() {
+        runner.stop();
+    }
+
+    @Test
+    public void wxLoginThenLogout() throws Exception {
+        runner = new AppRunner();
+        // Signed in as another account, so the QTT login changes the user.
+        GameServer.Account known = new GameServer.Account();
+        known.uid = "200001";
+        known.login_token = "token-200001";
+        runner.server.accounts.put(known.uid, known);
+        runner.server.tokens.put(known.login_token, known.uid);
+        UserInfoData saved = new UserInfoData();
+        saved.setUid(known.uid);
+        saved.setLogin_token(known.login_token);
+        AccountManager.getInstance().saveAccountInfo(saved, 1);
+        GameHostTest.launchGame(runner);
+        EgretNativeAndroid engine = runner.engine();
+
+        // The server refuses the QTT login: the game hears of the failure.
+        runner.server.failNextCode("api/account/login/qtt", 1, GameServer.CODE_ERROR, "登录失败");
+        engine.callFromGame("wxLogin", msg("failed", ""));
+        assertEquals(-1, JsonParser.parseString(answer(runner, "failed")).getAsJsonObject().get("code").getAsInt());
+        assertEquals("200001", AccountManager.getInstance().getUid());
+
+        engine.callFromGame("wxLogin", msg("login", ""));
+        JsonObject user = JsonParser.parseString(answer(runner, "login")).getAsJsonObject();
+        assertEquals(0, user.get("code").getAsInt());
+        String uid = user.getAsJsonObject("data").get("uid").getAsString();
+        assertNotEquals("200001", uid);
+        assertEquals(uid, AccountManager.getInstance().getUid());
+        assertEquals(runner.server.accounts.get(uid).login_token, AccountManager.getInstance().getLoginToken());
+        assertEquals("", answer(runner, "userInfoChange"));
+
+        engine.callFromGame("logout", msg("", ""));
+        assertFalse(AccountManager.getInstance().isUserLogin());
+        assertEquals("", GCenterSDK.getInstance().getTUid());
+        assertNotSame(engine, runner.engine());
+        assertTrue(runner.runUntil(() -> runner.find(LoginActivity.class) != null, 20000));
+    }
+}
