@@ -84,12 +84,15 @@ public class GameUiCommandsTest {
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
         MockWebServer pictures = new MockWebServer();
         pictures.enqueue(new MockResponse().setBody(new Buffer().write(picture)));
+        pictures.enqueue(new MockResponse().setResponseCode(404));
         pictures.start(InetAddress.getByName("127.0.0.1"), 0);
         try {
             String url = "http://127.0.0.1:" + pictures.getPort() + "/share.png";
             engine.callFromGame("download", msg("picture", "{\"url\":\"" + url + "\"}"));
             assertEquals(new String(picture, "ISO-8859-1"),
                     new String(Base64.decode(answer(runner, "picture"), Base64.DEFAULT), "ISO-8859-1"));
+            engine.callFromGame("download", msg("missingPicture", "{\"url\":\"" + url + "?missing\"}"));
+            assertEquals("", answer(runner, "missingPicture"));
         } finally {
             pictures.shutdown();
         }

@@ -1,6 +1,7 @@
 package com.lanrorex.game.bridge.helper;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
@@ -219,6 +220,11 @@ public class CocosUIHelper {
                             .asFile()
                             .load(url)
                             .into(new SimpleTarget<File>() {
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    CocosBridge.jsCallback(callback, "");
+                                }
 
                                 @Override
                                 public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
