@@ -72,7 +72,7 @@ public class SystemMsgActivity extends AppBaseActivity {
                 // A new list replaces the old one so the click handler reads the same list the
                 // adapter was last given.
                 userInstationLists = new ArrayList<UserInstationList.UserInstationBean>();
-                if(objectApiResponse.getData()!=null && objectApiResponse.getData().list != null && objectApiResponse.getData().list.size() > 0){
+                if(objectApiResponse != null && objectApiResponse.getData()!=null && objectApiResponse.getData().list != null && objectApiResponse.getData().list.size() > 0){
                     userInstationLists.addAll(objectApiResponse.getData().list);
                     // 记录最后一条消息的id
                     AppSPHolder.AccountSp.put(KEY_LAST_SYSTEM_MSG_ID, objectApiResponse.getData().list.get(objectApiResponse.getData().list.size()-1).getId()+"");

@@ -79,7 +79,7 @@ object HabityApi {
     }
 
     @JvmStatic
-    fun getInstationUserInstationList(uid: String): Observable<ApiResponse<UserInstationList>> {
+    fun getInstationUserInstationList(uid: String?): Observable<ApiResponse<UserInstationList>> {
         // The number passed to ApiRequest differs between calls (0, 1 or 2), so keep each call's
         // value when adding or moving endpoints.
         val request = ApiRequest(0)

@@ -188,9 +188,11 @@ public class UserModel extends BaseViewModel<UserInfoData> {
     }
 
     /**
-     * Results come through the shared mainData; an ApiException leaves it unchanged.
+     * Results come through the shared mainData; an ApiException leaves it unchanged. Loading at
+     * once, so an observer added now can tell the last attempt's result from this one's.
      */
     public MutableLiveData<UserInfoData> phoneLogin(String phone, String code, int loginType) {
+        setLoading();
 
         CommonApi.loginByPhone(phone, code, AppCommonParamUtil.getIstourist(), loginType, null).subscribe(new ApiResultObserver<ApiResponse<UserInfoData>>(UserModel.this) {
             @Override

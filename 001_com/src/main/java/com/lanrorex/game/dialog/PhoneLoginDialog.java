@@ -104,8 +104,12 @@ public class PhoneLoginDialog extends BaseDialog {
         userInfoDataMutableLiveData.observeForever(new Observer<UserInfoData>() {
             @Override
             public void onChanged(@Nullable UserInfoData userInfoAutoSignBeautyData) {
-                // Removes itself on the first value, so exactly one success or error callback
-                // fires for each login attempt.
+                // The value held from an earlier attempt comes first, while loading: skipped.
+                if (userModel.isLoading()) {
+                    return;
+                }
+                // Removes itself on the result, so exactly one success or error callback fires
+                // for each login attempt.
                 userInfoDataMutableLiveData.removeObserver(this);
                 // Success is judged from userModel.isIdle(), not from whether the delivered data
                 // is null.

@@ -1,0 +1,124 @@
+package com.lanrorex.game.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.WindowManager;
+
+import com.lanrorex.basebiz.account.AccountManager;
+import com.lanrorex.game.AppRunner;
+import com.lanrorex.game.MainActivity;
+import com.lanrorex.game.SplashActivity;
+import com.lanrorex.game.SystemMessagesTest;
+import com.lanrorex.game.crash.CrashCollectHandler;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import standin.server.GameServer;
+
+/** Job 19 (and job 17's foreground side): the foreground/background switch, and the crash handler. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStateTest {
+    private AppRunner runner;
+
+    @After
+    public void tearDown() {
+        if (runner != null) {
+            runner.stop();
+        }
+    }
+
+    private int received(String path) {
+        int n = 0;
+        for (GameServer.Received r : runner.server.requests) {
+            n += r.path.equals(path) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private ActivityController<? extends Activity> game() {
+        for (ActivityController<? extends Activity> c : runner.activities) {
+            if (c.get() instanceof MainActivity && !c.get().isDestroyed()) {
+                return c;
+            }
+        }
+        throw new AssertionError("no game screen");
+    }
+
+    /** The app has handled the server's answer to its online time report. */
+    private boolean reportAnswered() {
+        try {
+            Field uploading = UserOnlineTimeRecorder.class.getDeclaredField("isUploading");
+            uploading.setAccessible(true);
+            return !uploading.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void returnLogsAnOpenAndOnlyForegroundTimeIsReported() throws Exception {
+        SystemMessagesTest.freshAccount();
+        runner = new AppRunner();
+        runner.launch();
+        assertTrue(runner.runUntil(() -> runner.find(MainActivity.class) != null
+                && runner.find(SplashActivity.class) == null, 20000));
+        String uid = AccountManager.getInstance().getUid();
+        SystemMessagesTest.endFinished(runner);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        int opens = received("api/app/start");
+
+        // Background: the foreground time so far is reported.
+        main.idleFor(Duration.ofSeconds(90));
+        game().pause().stop();
+        assertTrue(runner.runUntil(() -> runner.server.onlineSeconds.containsKey(uid), 10000));
+        int first = runner.server.onlineSeconds.get(uid);
+        assertTrue(first >= 90);
+        assertTrue(runner.runUntil(this::reportAnswered, 10000));
+
+        // Back after 200 s: an open log, and the 200 s are not counted.
+        main.idleFor(Duration.ofSeconds(200));
+        assertEquals(opens, received("api/app/start"));
+        game().restart().resume();
+        main.idleFor(Duration.ofSeconds(30));
+        assertTrue(runner.runUntil(() -> received("api/app/start") == opens + 1, 10000));
+        game().pause().stop();
+        assertTrue(runner.runUntil(() -> runner.server.onlineSeconds.get(uid) > first, 10000));
+        assertEquals(30, runner.server.onlineSeconds.get(uid) - first);
+        game().restart().resume();
+    }
+
+    @Test
+    public void crashHandlerSwallowsIgnoredKindsAndPassesOthersOn() {
+        AppRunner.dropCrashLoopHook();
+        CrashCollectHandler handler = CrashCollectHandler.Companion.getInstance();
+        assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
+        List<Throwable> passed = new ArrayList<>();
+        handler.setMDefaultHandler((t, e) -> passed.add(e));
+        Thread main = new Thread("main");
+
+        handler.uncaughtException(main, new WindowManager.BadTokenException("token gone"));
+        handler.uncaughtException(main, new RuntimeException("android.os.DeadSystemException"));
+        handler.uncaughtException(new Thread("worker"), new IllegalStateException("worker bug"));
+        assertTrue(passed.isEmpty());
+        // The exit it then schedules stays queued: the test never turns the looper again.
+        IllegalStateException bug = new IllegalStateException("bug");
+        handler.uncaughtException(main, bug);
+        assertEquals(Collections.singletonList(bug), passed);
+    }
+}
