@@ -42,7 +42,7 @@ public class GCenterSDK {
     /**
      * Kinds that answer with failure; only a test adds to it. Names: "login", "rewardVideo",
      * "interaction", "splash", "banner", "feed", "menus", "floatSpecialReward", "smallAmountWithdraw",
-     * "share".
+     * "share"; "rewardVideoClosed": the user closes the reward video before its end (no reward).
      */
     public static final Set<String> failing = Collections.synchronizedSet(new HashSet<String>());
 
@@ -142,6 +142,10 @@ public class GCenterSDK {
         boolean extra = option.extraRewardBtnText != null && !option.extraRewardBtnText.isEmpty();
         post(() -> callBack.onAdLoadSuccess(ECPM));
         post(callBack::onAdShow);
+        if (fails("rewardVideoClosed")) {
+            post(() -> callBack.onAdClose(false));
+            return;
+        }
         post(() -> callBack.onReward(0));
         if (extra) {
             post(() -> {
