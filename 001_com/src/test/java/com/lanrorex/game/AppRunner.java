@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
 
+import com.lanrorex.basebiz.account.AccountManager;
+import com.lanrorex.basebiz.account.bean.UserInfoData;
 import com.lanrorex.game.api.HabityApiUrl;
 import com.lanrorex.game.crash.CrashCollectHandler;
 
@@ -66,6 +68,21 @@ public class AppRunner {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A known account on the server whose token the app has saved, as after an earlier login. */
+    public GameServer.Account signIn(String uid, int isMember) {
+        GameServer.Account account = new GameServer.Account();
+        account.uid = uid;
+        account.login_token = "token-" + uid;
+        account.is_member = isMember;
+        server.accounts.put(uid, account);
+        server.tokens.put(account.login_token, uid);
+        UserInfoData saved = new UserInfoData();
+        saved.setUid(uid);
+        saved.setLogin_token(account.login_token);
+        AccountManager.getInstance().saveAccountInfo(saved, 1);
+        return account;
     }
 
     /** Starts the launcher activity that the manifest names, with the launcher intent. */

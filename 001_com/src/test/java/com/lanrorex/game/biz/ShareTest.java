@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -129,8 +128,8 @@ public class ShareTest {
 
     /** The game asks for a share; gives the dialog it opened, or null. */
     private <T extends Dialog> T share(String type, Class<T> cls) throws Exception {
-        // Shares within 800 ms of the last are dropped.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Shares within 800 ms (real time) of the last are dropped.
+        runner.runUntil(() -> false, 900);
         int before = ShadowDialog.getShownDialogs().size();
         runner.engine().callFromGame("onShare", "{\"onSuccess\":\"shareCb\",\"params\":{\"type\":\"" + type
                 + "\",\"url\":\"" + link + "\",\"title\":\"Join me\",\"content\":\"Play\"}}");

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.lanrorex.basebiz.account.AccountManager;
-import com.lanrorex.basebiz.account.bean.UserInfoData;
 import com.lanrorex.game.AppRunner;
 import com.lanrorex.game.MainActivity;
 import com.lanrorex.game.SplashActivity;
@@ -64,15 +63,7 @@ public class SplashLoginTest {
     @Test
     public void savedTokenLogsInAutomatically() throws Exception {
         runner = new AppRunner();
-        GameServer.Account known = new GameServer.Account();
-        known.uid = "200001";
-        known.login_token = "token-200001";
-        runner.server.accounts.put(known.uid, known);
-        runner.server.tokens.put(known.login_token, known.uid);
-        UserInfoData saved = new UserInfoData();
-        saved.setUid(known.uid);
-        saved.setLogin_token(known.login_token);
-        AccountManager.getInstance().saveAccountInfo(saved, 1);
+        runner.signIn("200001", 0);
 
         launchToGame();
 

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.lanrorex.basebiz.AppManager;
 import com.lanrorex.basebiz.account.AccountManager;
-import com.lanrorex.basebiz.account.bean.UserInfoData;
 import com.lanrorex.basebiz.hybird.dsbridge.H5WebView;
 import com.lanrorex.game.ADActivity;
 import com.lanrorex.game.AppRunner;
@@ -71,16 +70,7 @@ public class AdsTest {
 
     /** A known account with a saved token, so the splash logs in on its own; runs until the game shows. */
     private MainActivity startGame(int isMember) throws Exception {
-        GameServer.Account account = new GameServer.Account();
-        account.uid = UID;
-        account.login_token = "token-" + UID;
-        account.is_member = isMember;
-        runner.server.accounts.put(UID, account);
-        runner.server.tokens.put(account.login_token, UID);
-        UserInfoData saved = new UserInfoData();
-        saved.setUid(UID);
-        saved.setLogin_token(account.login_token);
-        AccountManager.getInstance().saveAccountInfo(saved, 1);
+        runner.signIn(UID, isMember);
         return open();
     }
 

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanrorex.basebiz.account.AccountManager;
-import com.lanrorex.basebiz.account.bean.UserInfoData;
 import com.lanrorex.game.AppRunner;
 import com.lanrorex.game.GameHostTest;
 import com.lanrorex.game.login.LoginActivity;
@@ -39,15 +38,7 @@ public class GameLoginTest {
     public void wxLoginThenLogout() throws Exception {
         runner = new AppRunner();
         // Signed in as another account, so the QTT login changes the user.
-        GameServer.Account known = new GameServer.Account();
-        known.uid = "200001";
-        known.login_token = "token-200001";
-        runner.server.accounts.put(known.uid, known);
-        runner.server.tokens.put(known.login_token, known.uid);
-        UserInfoData saved = new UserInfoData();
-        saved.setUid(known.uid);
-        saved.setLogin_token(known.login_token);
-        AccountManager.getInstance().saveAccountInfo(saved, 1);
+        runner.signIn("200001", 0);
         GameHostTest.launchGame(runner);
         EgretNativeAndroid engine = runner.engine();
 
