@@ -2,25 +2,9 @@
 package com.amap.api.location;
 
 /**
- * A location answer. The stand-in only gives answers without a fix: an error code and no place.
+ * A location answer. The stand-in only gives answers without a fix: no place.
  */
 public class AMapLocation {
-    private final int errorCode;
-    private final String errorInfo;
-
-    AMapLocation(int errorCode, String errorInfo) {
-        this.errorCode = errorCode;
-        this.errorInfo = errorInfo;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
-    }
-
     public String getCountry() {
         return "";
     }
@@ -47,10 +31,5 @@ public class AMapLocation {
 
     public double getLatitude() {
         return 0.0;
-    }
-
-    @Override
-    public String toString() {
-        return "AMapLocation{errorCode=" + errorCode + ", errorInfo=" + errorInfo + "}";
     }
 }

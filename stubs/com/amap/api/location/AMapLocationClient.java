@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AMapLocationClient {
-    private static final int ERROR_CODE_FAILURE_LOCATION = 6;
 
     private AMapLocationListener listener;
     private AMapLocationClientOption option;
@@ -37,7 +36,7 @@ public class AMapLocationClient {
             public void run() {
                 AMapLocationListener current = listener;
                 if (started && current != null) {
-                    current.onLocationChanged(new AMapLocation(ERROR_CODE_FAILURE_LOCATION, "no location fix"));
+                    current.onLocationChanged(new AMapLocation());
                 }
             }
         });

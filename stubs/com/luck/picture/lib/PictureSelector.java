@@ -4,7 +4,6 @@ package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -14,9 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PictureSelector {
-    // The application, to read the chosen pictures' mime types.
-    private static volatile Context appContext;
-
     private final Activity activity;
 
     private PictureSelector(Activity activity) {
@@ -24,7 +20,6 @@ public class PictureSelector {
     }
 
     public static PictureSelector create(Activity activity) {
-        appContext = activity.getApplicationContext();
         return new PictureSelector(activity);
     }
 
@@ -48,18 +43,12 @@ public class PictureSelector {
             for (int i = 0; i < clipData.getItemCount(); i++) {
                 Uri uri = clipData.getItemAt(i).getUri();
                 if (uri != null) {
-                    result.add(toMedia(uri));
+                    result.add(new LocalMedia(uri.toString()));
                 }
             }
         } else if (data.getData() != null) {
-            result.add(toMedia(data.getData()));
+            result.add(new LocalMedia(data.getData().toString()));
         }
         return result;
-    }
-
-    private static LocalMedia toMedia(Uri uri) {
-        Context context = appContext;
-        String mimeType = context != null ? context.getContentResolver().getType(uri) : null;
-        return new LocalMedia(uri.toString(), mimeType);
     }
 }

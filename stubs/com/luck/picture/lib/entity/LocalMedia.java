@@ -8,11 +8,9 @@ package com.luck.picture.lib.entity;
  */
 public class LocalMedia {
     private final String path;
-    private final String mimeType;
 
-    public LocalMedia(String path, String mimeType) {
+    public LocalMedia(String path) {
         this.path = path;
-        this.mimeType = mimeType;
     }
 
     public String getPath() {
@@ -21,9 +19,5 @@ public class LocalMedia {
 
     public String getCompressPath() {
         return path;
-    }
-
-    public String getMimeType() {
-        return mimeType;
     }
 }

@@ -1,5 +1,6 @@
 package com.lanrorex.game;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,9 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanrorex.basebiz.account.AccountManager;
 import com.lanrorex.basebiz.account.bean.UserInfoData;
+import com.lanrorex.basebiz.storage.sp.AppSPHolder;
 import com.lanrorex.game.api.HabityApiUrl;
 import com.lanrorex.game.crash.CrashCollectHandler;
 
@@ -18,6 +24,7 @@ import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -139,6 +146,75 @@ public class AppRunner {
     /** The engine stand-in of the game page. */
     public EgretNativeAndroid engine() {
         return EgretNativeAndroid.lastInstance;
+    }
+
+    /** Launches the app from the launcher and runs until the game screen is up. */
+    public static MainActivity launchGame(AppRunner runner) throws Exception {
+        runner.launch();
+        assertTrue(runner.runUntil(() -> runner.find(MainActivity.class) != null
+                && runner.find(SplashActivity.class) == null, 60000));
+        return runner.find(MainActivity.class);
+    }
+
+    /** A game message: the callback name and the params as one JSON string. */
+    public static String msg(String callback, String params) {
+        JsonObject m = new JsonObject();
+        m.addProperty("onSuccess", callback);
+        m.addProperty("params", params);
+        return m.toString();
+    }
+
+    /** Runs until native sends the game something under name; its last value, or null. */
+    public static String answer(AppRunner runner, String name) throws Exception {
+        String[] value = new String[1];
+        runner.runUntil(() -> {
+            for (EgretNativeAndroid.GameMessage m : runner.engine().sentToGame) {
+                if (m.name.equals(name)) {
+                    value[0] = m.value;
+                }
+            }
+            return value[0] != null;
+        }, 20000);
+        return value[0];
+    }
+
+    public static long count(AppRunner runner, String name) {
+        return runner.engine().sentToGame.stream().filter(m -> m.name.equals(name)).count();
+    }
+
+    /** Sends the game's command with a callback and gives the JSON the game was answered. */
+    public static JsonObject ask(AppRunner runner, String command, String params) throws Exception {
+        assertTrue(runner.engine().callFromGame(command, msg("cb_" + command, params)));
+        return JsonParser.parseString(answer(runner, "cb_" + command)).getAsJsonObject();
+    }
+
+    /**
+     * No account, as on a fresh install: the statics of an earlier test in this JVM (SPUtils' cached
+     * preferences, the account singleton) would keep its account, unknown to this test's server.
+     */
+    public static void freshAccount() throws Exception {
+        AppSPHolder.AccountSp.clear();
+        Field instance = AccountManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Ends the activities that finished, as Android would (the runner leaves them alive). */
+    public static void endFinished(AppRunner runner) {
+        for (ActivityController<? extends Activity> c : runner.activities) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** The newest toast's text, also when it is the blankj ToastUtils view. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Stops the server and ends the activities, so the next test of the class starts clean. */

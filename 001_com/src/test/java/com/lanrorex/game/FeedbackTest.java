@@ -36,7 +36,7 @@ public class FeedbackTest {
     }
 
     private void openFromGame() throws Exception {
-        SystemMessagesTest.freshAccount();
+        AppRunner.freshAccount();
         runner = new AppRunner();
         runner.launch();
         assertTrue(runner.runUntil(() -> runner.find(MainActivity.class) != null, 20000));
@@ -86,7 +86,7 @@ public class FeedbackTest {
         assertTrue(runner.runUntil(() -> grid.getAdapter().getItemCount() == 2, 5000));
 
         submit("too short");
-        assertEquals("最少输入10个字！", SystemMessagesTest.lastToast());
+        assertEquals("最少输入10个字！", AppRunner.lastToast());
         // The button takes one tap a second (of wall-clock time).
         runner.runUntil(() -> false, 1100);
         submit("The game stops on level 3");

@@ -1,5 +1,8 @@
 package com.lanrorex.game;
 
+import static com.lanrorex.game.AppRunner.launchGame;
+import static com.lanrorex.game.AppRunner.answer;
+import static com.lanrorex.game.AppRunner.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
@@ -28,40 +30,6 @@ public class GameHostTest {
     @After
     public void tearDown() {
         runner.stop();
-    }
-
-    /** Launches the app from the launcher and runs until the game screen is up. */
-    public static MainActivity launchGame(AppRunner runner) throws Exception {
-        runner.launch();
-        assertTrue(runner.runUntil(() -> runner.find(MainActivity.class) != null
-                && runner.find(SplashActivity.class) == null, 60000));
-        return runner.find(MainActivity.class);
-    }
-
-    /** A game message: the callback name and the params as one JSON string. */
-    public static String msg(String callback, String params) {
-        JsonObject m = new JsonObject();
-        m.addProperty("onSuccess", callback);
-        m.addProperty("params", params);
-        return m.toString();
-    }
-
-    /** Runs until native sends the game something under name; its last value, or null. */
-    public static String answer(AppRunner runner, String name) throws Exception {
-        String[] value = new String[1];
-        runner.runUntil(() -> {
-            for (EgretNativeAndroid.GameMessage m : runner.engine().sentToGame) {
-                if (m.name.equals(name)) {
-                    value[0] = m.value;
-                }
-            }
-            return value[0] != null;
-        }, 20000);
-        return value[0];
-    }
-
-    public static long count(AppRunner runner, String name) {
-        return runner.engine().sentToGame.stream().filter(m -> m.name.equals(name)).count();
     }
 
     private static void swipe(MainActivity main, float fromX, float toX) {

@@ -1,6 +1,6 @@
 package com.lanrorex.game;
 
-import static com.lanrorex.game.GameHostTest.count;
+import static com.lanrorex.game.AppRunner.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +51,7 @@ public class NetworkWatchTest {
         cm = (ConnectivityManager) runner.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        GameHostTest.launchGame(runner);
+        AppRunner.launchGame(runner);
         assertEquals(1, count(runner, "networkDisconnected"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NetWorkDialog && dialog.isShowing());

@@ -1,21 +1,18 @@
 package com.lanrorex.game;
 
+import static com.lanrorex.game.AppRunner.freshAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanrorex.basebiz.account.AccountManager;
 import com.lanrorex.basebiz.storage.sp.AppSPHolder;
 import com.lanrorex.game.dialog.NoticeDialog;
 import com.lanrorex.game.h5.WebPageActivityApp;
@@ -25,11 +22,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Job 13: the system message page lists the server's messages, clears the badge and opens a message's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,35 +33,6 @@ public class SystemMessagesTest {
     @After
     public void tearDown() {
         runner.stop();
-    }
-
-    /**
-     * No account, as on a fresh install: the statics of an earlier test in this JVM (SPUtils' cached
-     * preferences, the account singleton) would keep its account, unknown to this test's server.
-     */
-    public static void freshAccount() throws Exception {
-        AppSPHolder.AccountSp.clear();
-        Field instance = AccountManager.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    /** Ends the activities that finished, as Android would (the runner leaves them alive). */
-    public static void endFinished(AppRunner runner) {
-        for (ActivityController<? extends Activity> c : runner.activities) {
-            if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-    }
-
-    /** The newest toast's text, also when it is the blankj ToastUtils view. */
-    public static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Launches to the game, then the game opens the message page. */

@@ -13,7 +13,6 @@ import com.lanrorex.basebiz.account.AccountManager;
 import com.lanrorex.game.AppRunner;
 import com.lanrorex.game.MainActivity;
 import com.lanrorex.game.SplashActivity;
-import com.lanrorex.game.SystemMessagesTest;
 import com.lanrorex.game.crash.CrashCollectHandler;
 
 import org.junit.After;
@@ -73,13 +72,13 @@ public class AppStateTest {
 
     @Test
     public void returnLogsAnOpenAndOnlyForegroundTimeIsReported() throws Exception {
-        SystemMessagesTest.freshAccount();
+        AppRunner.freshAccount();
         runner = new AppRunner();
         runner.launch();
         assertTrue(runner.runUntil(() -> runner.find(MainActivity.class) != null
                 && runner.find(SplashActivity.class) == null, 20000));
         String uid = AccountManager.getInstance().getUid();
-        SystemMessagesTest.endFinished(runner);
+        AppRunner.endFinished(runner);
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         int opens = received("api/app/start");
 

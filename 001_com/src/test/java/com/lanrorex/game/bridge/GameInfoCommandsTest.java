@@ -1,15 +1,14 @@
 package com.lanrorex.game.bridge;
 
-import static com.lanrorex.game.GameHostTest.answer;
-import static com.lanrorex.game.GameHostTest.msg;
+import static com.lanrorex.game.AppRunner.ask;
+import static com.lanrorex.game.AppRunner.answer;
+import static com.lanrorex.game.AppRunner.msg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanrorex.basebiz.account.AccountManager;
 import com.lanrorex.game.AppRunner;
-import com.lanrorex.game.GameHostTest;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
@@ -27,30 +26,25 @@ public class GameInfoCommandsTest {
         runner.stop();
     }
 
-    private JsonObject ask(String command, String params) throws Exception {
-        assertTrue(runner.engine().callFromGame(command, msg("cb_" + command, params)));
-        return JsonParser.parseString(answer(runner, "cb_" + command)).getAsJsonObject();
-    }
-
     @Test
     public void infoCommandsAnswerTheGame() throws Exception {
         runner = new AppRunner();
-        GameHostTest.launchGame(runner);
+        AppRunner.launchGame(runner);
         String token = AccountManager.getInstance().getLoginToken();
 
-        JsonObject user = ask("getUserInfo", "");
+        JsonObject user = ask(runner, "getUserInfo", "");
         assertEquals(AccountManager.getInstance().getUid(), user.get("uid").getAsString());
         assertEquals(token, user.getAsJsonObject("userinfo").get("login_token").getAsString());
-        assertEquals("android", ask("getSystemInfo", "").get("platform").getAsString());
-        JsonObject params = ask("getLogParameter", "");
+        assertEquals("android", ask(runner, "getSystemInfo", "").get("platform").getAsString());
+        JsonObject params = ask(runner, "getLogParameter", "");
         assertEquals(token, params.get("lt").getAsString());
         runner.engine().callFromGame("getNetwork", msg("net", ""));
         assertEquals(params.get("network").getAsString(), answer(runner, "net"));
         // The server's cloud control as it was fetched at the start.
-        assertTrue(ask("getCloudControl", "").getAsJsonObject("cacheData")
+        assertTrue(ask(runner, "getCloudControl", "").getAsJsonObject("cacheData")
                 .getAsJsonObject("hot_update").get("value").getAsBoolean());
-        assertEquals("gc_standin_uid", ask("getQttParams", "").get("tuid").getAsString());
-        assertTrue(ask("canShowAd", "").get("canShow").getAsBoolean());
+        assertEquals("gc_standin_uid", ask(runner, "getQttParams", "").get("tuid").getAsString());
+        assertTrue(ask(runner, "canShowAd", "").get("canShow").getAsBoolean());
 
         // Bad JSON is dropped; with no callback named the answer goes to "".
         int sent = runner.engine().sentToGame.size();

@@ -1,7 +1,8 @@
 package com.lanrorex.game.bridge;
 
-import static com.lanrorex.game.GameHostTest.answer;
-import static com.lanrorex.game.GameHostTest.msg;
+import static com.lanrorex.game.AppRunner.ask;
+import static com.lanrorex.game.AppRunner.answer;
+import static com.lanrorex.game.AppRunner.msg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,7 @@ import android.os.Vibrator;
 import android.util.Base64;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanrorex.game.AppRunner;
-import com.lanrorex.game.GameHostTest;
 import com.lanrorex.game.R;
 import com.lanrorex.game.WProgressDialogWithNoBg;
 import com.umeng.analytics.MobclickAgent;
@@ -45,15 +43,10 @@ public class GameUiCommandsTest {
         runner.stop();
     }
 
-    private JsonObject ask(String command, String params) throws Exception {
-        assertTrue(runner.engine().callFromGame(command, msg("cb_" + command, params)));
-        return JsonParser.parseString(answer(runner, "cb_" + command)).getAsJsonObject();
-    }
-
     @Test
     public void uiCommandsActOnTheScreen() throws Exception {
         runner = new AppRunner();
-        GameHostTest.launchGame(runner);
+        AppRunner.launchGame(runner);
         EgretNativeAndroid engine = runner.engine();
 
         engine.callFromGame("showToast", msg("", "{\"title\":\"金币已到账\"}"));
@@ -79,7 +72,7 @@ public class GameUiCommandsTest {
         assertEquals("e1", event.id);
         assertEquals("m1", event.attributes.get("click"));
 
-        assertEquals(0, ask("cleanData", "").get("code").getAsInt());
+        assertEquals(0, ask(runner, "cleanData", "").get("code").getAsInt());
 
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
         MockWebServer pictures = new MockWebServer();

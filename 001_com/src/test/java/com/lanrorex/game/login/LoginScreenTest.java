@@ -15,7 +15,6 @@ import com.lanrorex.basebiz.account.AccountManager;
 import com.lanrorex.game.AppRunner;
 import com.lanrorex.game.MainActivity;
 import com.lanrorex.game.R;
-import com.lanrorex.game.SystemMessagesTest;
 import com.lanrorex.game.dialog.PhoneLoginDialog;
 
 import org.junit.After;
@@ -42,11 +41,11 @@ public class LoginScreenTest {
 
     /** Launches to the game, then the game logs out. */
     private void logoutFromGame() throws Exception {
-        SystemMessagesTest.freshAccount();
+        AppRunner.freshAccount();
         runner = new AppRunner();
         runner.launch();
         assertTrue(runner.runUntil(() -> runner.find(MainActivity.class) != null, 20000));
-        SystemMessagesTest.endFinished(runner);
+        AppRunner.endFinished(runner);
         runner.engine().callFromGame("logout", "{}");
         assertTrue(runner.runUntil(() -> runner.find(LoginActivity.class) != null, 5000));
         assertFalse(AccountManager.getInstance().isUserLogin());
@@ -73,7 +72,7 @@ public class LoginScreenTest {
         CheckBox agreement = page.findViewById(R.id.cb_agreement);
         agreement.setChecked(false);
         page.findViewById(R.id.bt_qtt_login).performClick();
-        assertEquals("请先阅读并同意用户协议和隐私政策", SystemMessagesTest.lastToast());
+        assertEquals("请先阅读并同意用户协议和隐私政策", AppRunner.lastToast());
         // The button takes one tap a second (of wall-clock time).
         runner.runUntil(() -> false, 1100);
         assertEquals(before, received("api/account/login/qtt"));
@@ -94,20 +93,20 @@ public class LoginScreenTest {
         TextView getCode = dialog.findViewById(R.id.bt_verification_num);
 
         dialog.findViewById(R.id.bt_login).performClick();
-        assertEquals("请输入手机号", SystemMessagesTest.lastToast());
+        assertEquals("请输入手机号", AppRunner.lastToast());
         phone.setText("1380013800");
         getCode.performClick();
-        assertEquals("请输入正确的手机号", SystemMessagesTest.lastToast());
+        assertEquals("请输入正确的手机号", AppRunner.lastToast());
         phone.setText(PHONE);
         dialog.findViewById(R.id.bt_login).performClick();
-        assertEquals("请输入验证码", SystemMessagesTest.lastToast());
+        assertEquals("请输入验证码", AppRunner.lastToast());
         code.setText("123");
         dialog.findViewById(R.id.bt_login).performClick();
-        assertEquals("请输入正确的验证码", SystemMessagesTest.lastToast());
+        assertEquals("请输入正确的验证码", AppRunner.lastToast());
 
         // The code is sent, then the button waits 60 s.
         getCode.performClick();
-        assertTrue(runner.runUntil(() -> "验证码已发送".equals(SystemMessagesTest.lastToast()), 10000));
+        assertTrue(runner.runUntil(() -> "验证码已发送".equals(AppRunner.lastToast()), 10000));
         String sent = runner.server.smsCodes.get(PHONE);
         assertNotNull(sent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -1,7 +1,7 @@
 package com.lanrorex.game.bridge.helper;
 
-import static com.lanrorex.game.GameHostTest.answer;
-import static com.lanrorex.game.GameHostTest.msg;
+import static com.lanrorex.game.AppRunner.answer;
+import static com.lanrorex.game.AppRunner.msg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanrorex.basebiz.account.AccountManager;
 import com.lanrorex.game.AppRunner;
-import com.lanrorex.game.GameHostTest;
 import com.lanrorex.game.login.LoginActivity;
 import com.qtt.gcenter.sdk.GCenterSDK;
 
@@ -39,7 +38,7 @@ public class GameLoginTest {
         runner = new AppRunner();
         // Signed in as another account, so the QTT login changes the user.
         runner.signIn("200001", 0);
-        GameHostTest.launchGame(runner);
+        AppRunner.launchGame(runner);
         EgretNativeAndroid engine = runner.engine();
 
         // The server refuses the QTT login: the game hears of the failure.

@@ -1,7 +1,7 @@
 package com.lanrorex.game.bridge.helper;
 
-import static com.lanrorex.game.GameHostTest.answer;
-import static com.lanrorex.game.GameHostTest.msg;
+import static com.lanrorex.game.AppRunner.answer;
+import static com.lanrorex.game.AppRunner.msg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanrorex.game.AppRunner;
-import com.lanrorex.game.GameHostTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,7 +45,7 @@ public class GameRequestTest {
         // Started offline, so the game runs before any login: lt and uid are null.
         ConnectivityManager cm = (ConnectivityManager) runner.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        GameHostTest.launchGame(runner);
+        AppRunner.launchGame(runner);
         runner.server.addMessage("公告", "内容", "");
         String url = runner.server.url() + "api/instation/list";
 

@@ -1,7 +1,7 @@
 package com.lanrorex.game.bridge.helper;
 
-import static com.lanrorex.game.GameHostTest.answer;
-import static com.lanrorex.game.GameHostTest.msg;
+import static com.lanrorex.game.AppRunner.answer;
+import static com.lanrorex.game.AppRunner.msg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.lanrorex.game.AppRunner;
 import com.lanrorex.game.FeedBackActivity;
-import com.lanrorex.game.GameHostTest;
 import com.lanrorex.game.SystemMsgActivity;
 import com.lanrorex.game.h5.WebPageActivityApp;
 
@@ -41,7 +40,7 @@ public class NavigateToTest {
     @Test
     public void pagesOpenAndChecksRun() throws Exception {
         runner = new AppRunner();
-        GameHostTest.launchGame(runner);
+        AppRunner.launchGame(runner);
         String host = runner.server.url();
 
         assertEquals(FeedBackActivity.class.getName(), navigate("native_page_feedback").getComponent().getClassName());
