@@ -3,6 +3,7 @@ package com.lanrorex.game.biz;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.util.Log;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -25,8 +26,8 @@ public class AppSharer {
     }
 
     public static void jumpWx() {
-        boolean success = ActivityUtils.startActivity(
-                IntentUtils.getLaunchAppIntent("com.tencent.mm"));
+        Intent intent = IntentUtils.getLaunchAppIntent("com.tencent.mm");
+        boolean success = intent != null && ActivityUtils.startActivity(intent);
         if (!success) {
             ToastUtils.showShort("您还未安装微信");
         }

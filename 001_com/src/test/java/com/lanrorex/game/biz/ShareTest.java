@@ -196,11 +196,19 @@ public class ShareTest {
     }
 
     @Test
-    public void copyLinkSetsClipboardThenOpensWeChat() throws Exception {
+    public void copyLinkSetsClipboardThenOpensWeChatOrSaysItIsMissing() throws Exception {
         share("qrcode", ShareSaveDialog.class).findViewById(R.id.rb_link).performClick();
         ClipboardManager cm = (ClipboardManager) runner.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(inviteLink(), cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(WX_LAUNCHER, nextStarted().getComponent());
+
+        // Without WeChat the link is still copied and the user is told; nothing is started.
+        shadowOf(runner.app.getPackageManager()).removeActivity(WX_LAUNCHER);
+        ShareSaveDialog<?> dialog = share("qrcode", ShareSaveDialog.class);
+        dialog.findViewById(R.id.rb_link).performClick();
+        assertEquals("您还未安装微信", AppRunner.lastToast());
+        assertNull(nextStarted());
+        assertTrue(runner.runUntil(() -> !dialog.isShowing(), 3000));
     }
 
     @Test
