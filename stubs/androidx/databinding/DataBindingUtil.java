@@ -33,22 +33,6 @@ public class DataBindingUtil {
     }
 
     /**
-     * Binds an inflated layout root, finding its layout from the root tag "layout/name_0".
-     */
-    @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T bind(View root) {
-        Object tagObj = root.getTag();
-        if (!(tagObj instanceof String)) {
-            throw new IllegalArgumentException("View is not a binding layout");
-        }
-        int layoutId = sMapper.getLayoutId((String) tagObj);
-        if (layoutId == 0) {
-            throw new IllegalArgumentException("View is not a binding layout. Tag: " + tagObj);
-        }
-        return (T) sMapper.getDataBinder(sDefaultComponent, root, layoutId);
-    }
-
-    /**
      * Sets the activity's content to the layout and binds the views added to android.R.id.content.
      */
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {

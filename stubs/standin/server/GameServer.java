@@ -223,7 +223,7 @@ public class GameServer {
                 merge(params, json.getAsJsonObject());
             }
         }
-        requests.add(new Received(exchange.getRequestMethod(), path, params, encryptType, token));
+        requests.add(new Received(exchange.getRequestMethod(), path, params, encryptType));
 
         Failure failure = failures.get(path);
         if (failure != null) {
@@ -281,15 +281,8 @@ public class GameServer {
             case "api/account/exist":
                 data = accountExist(params);
                 break;
-            case "api/account/newprize":
             case "api/app/start":
-            case "api/app/start/update":
-            case "api/log/point":
-            case "api/ad/video/click":
                 data = new JsonObject();
-                break;
-            case "api/tool/ip":
-                data = ip(exchange);
                 break;
             case "api/tool/location":
                 data = location();
@@ -322,11 +315,6 @@ public class GameServer {
             case "api/feedback/insert":
                 data = insertFeedback(params);
                 break;
-            case "api/account/login/third":
-            case "api/account/bind/third":
-                // No app code calls these, so no params are known for them.
-                answer(exchange, encryptType, CODE_ERROR, "not supported", null);
-                return;
             default:
                 send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
@@ -511,13 +499,7 @@ public class GameServer {
         return mobile.substring(0, 3) + "****" + mobile.substring(7);
     }
 
-    // ===== Tools, cloud control, update =====
-
-    private Object ip(HttpExchange exchange) {
-        JsonObject data = new JsonObject();
-        data.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
-        return data;
-    }
+    // ===== Location, cloud control, update =====
 
     /**
      * A loopback address has no place, so the answer is the server's own default place.
@@ -836,21 +818,19 @@ public class GameServer {
 
     /**
      * One request: path without the leading "/", its params (query and decoded body), the encrypt
-     * type it came with (0 plain) and its "token" header.
+     * type it came with (0 plain).
      */
     public static class Received {
         public final String method;
         public final String path;
         public final JsonObject params;
         public final int encryptType;
-        public final String token;
 
-        Received(String method, String path, JsonObject params, int encryptType, String token) {
+        Received(String method, String path, JsonObject params, int encryptType) {
             this.method = method;
             this.path = path;
             this.params = params;
             this.encryptType = encryptType;
-            this.token = token;
         }
 
         /** A param as text, or null. */

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,7 +16,7 @@ public class Toasty {
     private static final int NORMAL_COLOR = Color.parseColor("#353A3E");
 
     /**
-     * A toast showing message, with icon in front of it when withIcon is true.
+     * A toast showing message (the app's callers pass no icon).
      */
     public static Toast custom(Context context, CharSequence message, Drawable icon, int duration, boolean withIcon) {
         float density = context.getResources().getDisplayMetrics().density;
@@ -31,15 +30,6 @@ public class Toasty {
         background.setColor(NORMAL_COLOR);
         background.setCornerRadius(24 * density);
         root.setBackground(background);
-
-        if (withIcon && icon != null) {
-            ImageView iconView = new ImageView(context);
-            iconView.setImageDrawable(icon);
-            int size = (int) (24 * density);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            params.rightMargin = padding / 2;
-            root.addView(iconView, params);
-        }
 
         TextView textView = new TextView(context);
         textView.setId(context.getResources().getIdentifier("toast_text", "id", context.getPackageName()));

@@ -150,10 +150,4 @@ public class LoginActivity extends AppBaseActivity {
         Navigator.gotoGamePage(false);
         finish();
     }
-
-    @Override
-    public void onBackPressed() {
-        // No way back into the game without logging in: back only sends the app to the background.
-        moveTaskToBack(true);
-    }
 }

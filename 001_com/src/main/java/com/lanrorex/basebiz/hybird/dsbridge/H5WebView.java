@@ -216,21 +216,7 @@ public class H5WebView extends WebView {
         }
 
         @Override
-        public void complete(T retValue) {
-            send(retValue, true);
-        }
-
-        @Override
-        public void complete() {
-            send(null, true);
-        }
-
-        @Override
-        public void setProgressData(T value) {
-            send(value, false);
-        }
-
-        private void send(T value, boolean done) {
+        public void complete(T value) {
             if (callback == null) {
                 return;
             }
@@ -238,7 +224,7 @@ public class H5WebView extends WebView {
                 JSONObject ret = new JSONObject();
                 ret.put("code", 0);
                 ret.put("data", toJsValue(value));
-                String script = callback + "(" + ret + ".data);" + (done ? "delete window." + callback + ";" : "");
+                String script = callback + "(" + ret + ".data);delete window." + callback + ";";
                 ThreadUtils.runOnUiThread(() -> evaluateJavascript(script, null));
             } catch (JSONException e) {
                 e.printStackTrace();
