@@ -27,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Files;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -72,7 +74,10 @@ public class GameUiCommandsTest {
         assertEquals("e1", event.id);
         assertEquals("m1", event.attributes.get("click"));
 
+        File cached = new File(runner.app.getCacheDir(), "old.bin");
+        Files.write(cached.toPath(), new byte[2048]);
         assertEquals(0, ask(runner, "cleanData", "").get("code").getAsInt());
+        assertFalse(cached.exists());
 
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
         MockWebServer pictures = new MockWebServer();

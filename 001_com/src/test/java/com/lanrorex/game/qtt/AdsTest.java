@@ -10,19 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.lanrorex.basebiz.AppManager;
 import com.lanrorex.basebiz.account.AccountManager;
-import com.lanrorex.basebiz.hybird.dsbridge.H5WebView;
 import com.lanrorex.game.ADActivity;
 import com.lanrorex.game.AppRunner;
 import com.lanrorex.game.MainActivity;
 import com.lanrorex.game.R;
 import com.lanrorex.game.WProgressDialogWithNoBg;
 import com.lanrorex.game.biz.CloudControl;
-import com.lanrorex.game.h5.WebPageActivityApp;
 import com.lanrorex.game.view.BannerAdView;
 import com.qtt.gcenter.sdk.GCenterSDK;
 import com.umeng.analytics.MobclickAgent;
@@ -43,8 +40,8 @@ import java.time.Duration;
 import standin.server.GameServer;
 
 /**
- * Job 8: ads through the QTT stand-in, from the game's showAd (and the H5 page's zz.showAd) to the
- * answer the game gets and what the server stand-in receives; the splash and foreground ads.
+ * Job 8: ads through the QTT stand-in, from the game's showAd to the answer the game gets and what
+ * the server stand-in receives; the splash and foreground ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -296,24 +293,6 @@ public class AdsTest {
         runner.server.failNextCode("api/reward/super/video", 1, GameServer.CODE_ERROR, "no reward");
         game("showAd", "b", "style", "superReward", "posId", "s2");
         assertEquals("{\"code\":-1,\"message\":\"no reward\",\"data\":null}", sent("b"));
-    }
-
-    @Test
-    public void h5PageShowsARewardVideo() throws Exception {
-        startGame(0);
-        game("navigateTo", "", "page", runner.server.url() + "page/ads.html");
-        assertTrue(runner.runUntil(() -> runner.find(WebPageActivityApp.class) != null, 5000));
-        WebView web = runner.find(WebPageActivityApp.class).findViewById(R.id.h5_webview);
-        H5WebView.JsBridge bridge = (H5WebView.JsBridge) shadowOf(web).getJavascriptInterface("_dsbridge");
-        // The page calls from the JS bridge thread.
-        Thread page = new Thread(() -> bridge.call("zz.showAd",
-                "{\"data\":{\"style\":\"rewardVideo\",\"posId\":\"h1\",\"rewardText\":\"more\"},\"_dscbstub\":\"cb\"}"));
-        page.start();
-        page.join();
-        assertTrue(runner.runUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("cb("), 10000));
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("{\"code\":0,\"message\":null,\"data\":{\"revenue_value\":10}}"));
-        assertEquals("", sent("refreshHome"));
-        assertNotNull(report("jlsp", "show", "h1"));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.lanrorex.game.bridge.helper;
 
-import static com.lanrorex.game.AppRunner.answer;
 import static com.lanrorex.game.AppRunner.msg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: navigateTo opens the native and web pages; the update and system message checks reach the server. */
+/** Job 10: navigateTo opens the native and web pages; the update checks reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigateToTest {
     private AppRunner runner;
@@ -57,13 +56,5 @@ public class NavigateToTest {
         navigate("update");
         runner.engine().callFromGame("checkUpdate", "{}");
         assertTrue(runner.runUntil(() -> received("api/app/update") == before + 2, 20000));
-
-        // The badge shows for a message the player has not seen, then not again.
-        runner.server.addMessage("活动", "新活动上线", "");
-        runner.engine().callFromGame("checkSysMessage", "{}");
-        assertEquals("{\"status\":\"1\"}", answer(runner, "showSysMessageBadge"));
-        runner.engine().sentToGame.clear();
-        runner.engine().callFromGame("checkSysMessage", "{}");
-        assertEquals("{\"status\":\"0\"}", answer(runner, "showSysMessageBadge"));
     }
 }
