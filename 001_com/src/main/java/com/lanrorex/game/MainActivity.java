@@ -19,6 +19,8 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.lanrorex.game.biz.AppTaskHelper;
 import com.lanrorex.game.biz.CloudControl;
 import com.lanrorex.game.biz.UserOnlineTimeRecorder;
 import com.lanrorex.game.bridge.BridgeConfiger;
@@ -99,6 +101,8 @@ public class MainActivity extends AppBaseActivity {
         QttSDK.autoLogin();
         //用户在线记录
         UserOnlineTimeRecorder.start();
+        // Sticky: the splash posts HOME_INIT before this screen exists.
+        LiveEventBus.get(EventBusKeys.HOME_INIT).observeSticky(this, o -> AppTaskHelper.executeHomeDelayTask());
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,12 +22,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.GameServer;
 
-/** Job 12: the game's checkUpdate asks the server and shows AppUpdateDialog only for a newer version. */
+/** Job 12: the start's and the game's update checks ask the server and show AppUpdateDialog only for a newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
     private AppRunner runner;
@@ -84,6 +86,29 @@ public class AppUpdateTest {
         dialog.findViewById(R.id.update_bt).performClick();
         runner.step();
         assertTrue(dialog.isShowing());
+    }
+
+    /** The start's own check, once the splash has logged in: silent without a newer version. */
+    @Test
+    public void startChecksByItselfAfterTheSplashLogin() throws Exception {
+        runner = new AppRunner();
+        runner.launch();
+        assertTrue(runner.runUntil(() -> updateRequests() == 1, 20000));
+        runner.runUntil(() -> false, 1000);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // The next start, with a newer version on the server: the dialog shows over the game.
+        for (ActivityController<? extends Activity> screen : runner.activities) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        runner.server.setLatestVersion(2, "1.2.0", 0, "Faster start", runner.server.url() + "game.apk");
+        runner.launch();
+        assertTrue(runner.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog, 20000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(runner.find(MainActivity.class) != null);
     }
 
     @Test

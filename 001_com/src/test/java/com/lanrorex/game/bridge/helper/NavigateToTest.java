@@ -40,6 +40,8 @@ public class NavigateToTest {
     public void pagesOpenAndChecksRun() throws Exception {
         runner = new AppRunner();
         AppRunner.launchGame(runner);
+        // The start makes its own update check first.
+        assertTrue(runner.runUntil(() -> received("api/app/update") == 1, 20000));
         String host = runner.server.url();
 
         assertEquals(FeedBackActivity.class.getName(), navigate("native_page_feedback").getComponent().getClassName());
