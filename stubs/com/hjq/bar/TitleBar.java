@@ -1,16 +1,11 @@
 // Stand-in for TitleBar (com.hjq.bar), which no registry serves.
 // A bar with a back arrow on the left, a centred title, a right title (or icon) and a bottom line.
+// The arrow is the app's "ic_back" drawable, looked up by name (a library's resources are merged
+// into the app's).
 package com.hjq.bar;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -37,7 +32,9 @@ public class TitleBar extends FrameLayout {
         }
 
         leftView = new ImageView(context);
-        leftView.setImageDrawable(new BackArrowDrawable(density));
+        int arrow = getResources().getIdentifier("ic_back", "drawable", context.getPackageName());
+        // Its own copy, so that tinting it leaves the other screens' arrows as they are.
+        leftView.setImageDrawable(context.getDrawable(arrow).mutate());
         leftView.setPadding(padding, padding, padding, padding);
         addView(leftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
                 Gravity.START | Gravity.CENTER_VERTICAL));
@@ -123,66 +120,5 @@ public class TitleBar extends FrameLayout {
 
     public Drawable getLeftIcon() {
         return leftView.getDrawable();
-    }
-
-    /**
-     * The default back arrow: a "<" stroke that takes the tint colour.
-     */
-    private static class BackArrowDrawable extends Drawable {
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final Path path = new Path();
-        private final int size;
-
-        BackArrowDrawable(float density) {
-            size = (int) (24 * density);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(2 * density);
-            paint.setStrokeCap(Paint.Cap.ROUND);
-            paint.setStrokeJoin(Paint.Join.ROUND);
-            paint.setColor(Color.BLACK);
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            Rect b = getBounds();
-            path.reset();
-            path.moveTo(b.left + b.width() * 0.65f, b.top + b.height() * 0.2f);
-            path.lineTo(b.left + b.width() * 0.35f, b.top + b.height() * 0.5f);
-            path.lineTo(b.left + b.width() * 0.65f, b.top + b.height() * 0.8f);
-            canvas.drawPath(path, paint);
-        }
-
-        @Override
-        public void setTintList(ColorStateList tint) {
-            if (tint != null) {
-                paint.setColor(tint.getColorForState(getState(), tint.getDefaultColor()));
-                invalidateSelf();
-            }
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return size;
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            return size;
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }

@@ -157,7 +157,7 @@ public class H5PageTest {
         assertEquals(View.GONE, error.getVisibility());
     }
 
-    /** Namespace "webpage": setTitleBar drives the title bar (the TitleBar replacement's test). */
+    /** Namespace "webpage": setTitleBar shows, fills and hides the page's title bar. */
     @Test
     public void setTitleBarSetsTheTitleBar() throws Exception {
         runner = new AppRunner();
