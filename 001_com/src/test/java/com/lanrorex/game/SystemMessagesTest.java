@@ -81,7 +81,10 @@ public class SystemMessagesTest {
     public void checkSysMessageShowsBadgeOnlyForANewMessage() throws Exception {
         runner = new AppRunner();
         runner.server.addMessage("Welcome", "Hello", "");
-        openFromGame().finish();
+        SystemMsgActivity seen = openFromGame();
+        // The page has fetched the list (and cleared the badge) before the next message comes.
+        assertTrue(runner.runUntil(this::badgeCleared, 10000));
+        seen.finish();
         runner.server.addMessage("News", "Again", "");
         runner.engine().sentToGame.clear();
         runner.engine().callFromGame("checkSysMessage", "{}");
