@@ -84,10 +84,10 @@ public class GameServer {
         setCloudFlag("ad_splash_screen", true);
         setCloudFlag("ad_splash_foreground_screen", false);
         setCloudFlag("handle_exp", false);
-        setCloudValue("configs", "splash_timeout", 5);
-        setCloudValue("configs", "gdtAppId", "");
-        setCloudValue("configs", "show_banner", true);
-        setCloudValue("configs", "show_information_flow", true);
+        setCloudValue("ad_config", "splash_timeout", 5);
+        setCloudValue("ad_config", "gdtAppId", "");
+        setCloudValue("ad_config", "show_banner", true);
+        setCloudValue("ad_config", "show_information_flow", true);
         setCloudValue("app_config", "banner_style", 1);
     }
 
@@ -148,7 +148,7 @@ public class GameServer {
     }
 
     /**
-     * A value inside a type 2 cloud-control entry, e.g. ("configs", "splash_timeout", 3).
+     * A value inside a type 2 cloud-control entry, e.g. ("ad_config", "splash_timeout", 3).
      */
     public synchronized void setCloudValue(String key, String name, Object value) {
         JsonObject entry = cloud.getAsJsonObject(key);

@@ -275,14 +275,15 @@ public class MainActivity extends AppBaseActivity {
             }
             ThreadUtils.runOnUiThreadDelayed(showLoadingRunble, delay);
         }
-        // The dismiss is always posted, even when autoDismissMills is 0. It then runs at once,
-        // right after the show.
-        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismissLoadingDialog();
-            }
-        }, autoDismissMills);
+        // An auto dismiss of 0 keeps the dialog up; otherwise it closes autoDismissMills after the show.
+        if (autoDismissMills > 0) {
+            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    dismissLoadingDialog();
+                }
+            }, delay + autoDismissMills);
+        }
     }
 
     public void showHotUpdateDialog(String updDesc,String patch_url) {
@@ -407,6 +408,7 @@ public class MainActivity extends AppBaseActivity {
             // 该事件在屏幕上有按下动作时触发。用于获得坐标，以供比较
             case MotionEvent.ACTION_DOWN:
                 mPosX = event.getX();// 获得横坐标
+                mCurPosX = mPosX;
                 break;
             // 该事件在屏幕上有移动动作时触发。用于获得坐标，以供比较
             case MotionEvent.ACTION_MOVE:
@@ -415,9 +417,7 @@ public class MainActivity extends AppBaseActivity {
             // 该事件在屏幕上有松开动作时触发。计算坐标差值，以判断手势
             case MotionEvent.ACTION_UP:
                 // A swipe in either direction sends the same "onSlide" event, as long as it starts
-                // at an edge and moves more than FLING_MIN_DISTANCE pixels. mCurPosX keeps its
-                // last value, so a tap with no move after an earlier gesture can be measured
-                // against a stale position.
+                // at an edge and moves more than FLING_MIN_DISTANCE pixels.
                 if (mPosX < FAULT_TOLERANT_WIDTH || mPosX > (screenWidth - FAULT_TOLERANT_WIDTH)) {
                     if (mCurPosX - mPosX > 0 && (Math.abs(mCurPosX - mPosX) > FLING_MIN_DISTANCE)) {
                         LogUtils.e("<--滑动测试-->", "向左手势");

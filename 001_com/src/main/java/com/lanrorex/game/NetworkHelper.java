@@ -89,11 +89,12 @@ public class NetworkHelper {
         }, 3000);
     }
     /**
-     * Nothing happens unless MainActivity.sInstance is set. Each call builds a new dialog and
-     * overwrites the stored reference, so only the latest one can be dismissed from here.
+     * Nothing happens unless MainActivity.sInstance is set. Each call closes the dialog already
+     * shown and builds a new one, so the stored reference is the only one on screen.
      */
     public static void showNetWorkDialog() {
         if (MainActivity.sInstance != null) {
+            dismissNetworkDialog();
             sNetWorkDialog = new NetWorkDialog(MainActivity.sInstance);
             sNetWorkDialog.setNetWorkDialogListener(new NetWorkDialog.NetWorkDialogListener() {
                 // Closing and refreshing both retry the same way, so the dialog cannot be left

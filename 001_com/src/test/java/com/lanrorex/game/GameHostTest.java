@@ -55,10 +55,13 @@ public class GameHostTest {
         engine.callFromGame("@onState", "{\"state\":\"running\"}");
         assertEquals(View.GONE, main.findViewById(R.id.top_container).getVisibility());
 
-        // Back and a swipe from a screen edge are onSlide; a swipe from the middle is not.
+        // Back and a swipe from a screen edge are onSlide; a swipe from the middle and a tap at
+        // the edge are not.
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         swipe(main, 5, 200);
         swipe(main, 150, 300);
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 5, 100, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 5, 100, 0));
         assertEquals(2, count(runner, "onSlide"));
         assertEquals("{\"data\":\"1\"}", answer(runner, "onSlide"));
         assertFalse(main.isFinishing());

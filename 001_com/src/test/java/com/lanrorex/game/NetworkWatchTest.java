@@ -69,13 +69,19 @@ public class NetworkWatchTest {
         Dialog lost = ShadowDialog.getLatestDialog();
         lost.findViewById(R.id.confirm_bt).performClick();
         assertFalse(lost.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // Back and lost again before that check: the check's dialog takes the place of this one.
+        network(online);
+        network(null);
+        Dialog between = ShadowDialog.getLatestDialog();
+        assertTrue(between != lost && between.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog again = ShadowDialog.getLatestDialog();
-        assertTrue(again instanceof NetWorkDialog && again != lost && again.isShowing());
+        assertTrue(again instanceof NetWorkDialog && again != between && again.isShowing());
+        assertFalse(between.isShowing());
 
         // Back with a token: no new login.
         network(online);
-        assertEquals(2, count(runner, "networkConnected"));
+        assertEquals(3, count(runner, "networkConnected"));
         assertFalse(again.isShowing());
         assertEquals(1, visitorLogins());
     }

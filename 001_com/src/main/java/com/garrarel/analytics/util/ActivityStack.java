@@ -51,6 +51,8 @@ public class ActivityStack {
 
     private long mStartTime;
     private long mEndTime;
+    // The last stop was a configuration change (e.g. rotation), so its activity comes straight back.
+    private boolean mChangingConfigurations;
 
     private ActivityStack() {
         // Reports the launch as soon as the singleton is first built, before init has registered
@@ -152,7 +154,7 @@ public class ActivityStack {
                 @Override
                 public void onActivityStarted(Activity activity) {
                     //  APP启动或回到前台时上报
-                    if (mActivityCount.get() == 0) {
+                    if (mActivityCount.get() == 0 && !mChangingConfigurations) {
                         // A count of zero means the app was in the background, so this start is a
                         // return to the foreground.
                         reportStart();
@@ -182,9 +184,10 @@ public class ActivityStack {
                 @Override
                 public void onActivityStopped(Activity activity) {
                     mActivityCount.decrementAndGet();
+                    mChangingConfigurations = activity.isChangingConfigurations();
                     // Both the counter and the system importance are checked, so either one alone
-                    // can trigger the background report.
-                    if (isInBackGround()) {
+                    // can trigger the background report; a configuration change triggers none.
+                    if (!mChangingConfigurations && isInBackGround()) {
                         //将未执行的清空
                         previewActivityName.clear();
                         mEndTime = System.currentTimeMillis();

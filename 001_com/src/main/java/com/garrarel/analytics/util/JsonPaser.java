@@ -309,8 +309,8 @@ public class JsonPaser
                                 {
                                     try
                                     {
-                                        List list = createList(((Class) ((ParameterizedType) valueType)
-                                                .getRawType()), (JSONArray) v);
+                                        List list = createListWithExplicitType(realType
+                                                .getActualTypeArguments()[0], (JSONArray) v);
                                         v = list;
                                     }
                                     catch (IllegalAccessException e)
@@ -410,7 +410,7 @@ public class JsonPaser
             }
             else if (clz.isArray())
             {
-                obj = createPrimitiveArray(clz, tmpArray);
+                obj = createPrimitiveArray(clz.getComponentType(), tmpArray);
             }
         }
         return obj;

@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
@@ -140,9 +141,10 @@ public class FileDownloader {
                                           final InputStream is,
                                           final boolean append, long totalSize, FileProgressCallback callback) {
         final File file = new File(filePath);
-        // A null stream returns false before the finally block runs, so it is never closed here.
+        // Returns false before the finally block runs, so the stream is closed here.
         if (is == null || !FileUtils.createOrExistsFile(file)) {
             Log.e("FileIOUtils", "create file <" + file + "> failed.");
+            CloseUtils.closeIO(is);
             return false;
         }
         OutputStream os = null;
@@ -165,9 +167,8 @@ public class FileDownloader {
 
                 byte data[] = new byte[sBufferSize];
                 int len;
-                // An int total overflows for files past about 2 GB, which would make progress
-                // values negative.
-                int total = 0;
+                // A long total, so files past 2 GB keep positive progress values.
+                long total = 0;
                 while ((len = is.read(data)) != -1) {
                     os.write(data, 0, len);
                     total += len;
@@ -244,9 +245,9 @@ public class FileDownloader {
                 callback.onFailure("http响应失败");
             }
         } catch (Exception e) {
-            // Exceptions are only printed here and onFailure is not called, so the caller sees
-            // just a false return.
+            // After onStart the callback always ends with onSuccess or onFailure.
             e.printStackTrace();
+            callback.onFailure("下载文件失败");
         }
         return success;
     }

@@ -118,6 +118,8 @@ public class BizLocationManager implements AMapLocationListener {
      */
     private void getSdkLocation() {
         try {
+            // A client still waiting from an earlier start is released first.
+            stopLocation();
             mlocationClient = new AMapLocationClient(AppManager.getApp());
             mLocationOption = new AMapLocationClientOption();
             mlocationClient.setLocationListener(this);

@@ -19,8 +19,8 @@ import java.util.TimeZone;
 public class FormatCommonUtils {
 
     /**
-     * Shared mutable SimpleDateFormat instances are not thread-safe; concurrent format calls can
-     * corrupt the output.
+     * Shared mutable SimpleDateFormat instances are not thread-safe, so the helpers below that use
+     * them are synchronized.
      */
     public static TimeZone TIME_ZONE_GMT8 = TimeZone.getTimeZone("GMT+8");
     public static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
@@ -68,14 +68,14 @@ public class FormatCommonUtils {
     /**
      * 格式化时间戳位字符年月日,GMT+8时区
      */
-    public static String formatMillisToDate(long millis) {
+    public static synchronized String formatMillisToDate(long millis) {
         return TimeUtils.millis2String(millis, DATE_FORMAT);
     }
 
     /**
      * 格式化时间戳位字符年月日时分秒,GMT+8时区
      */
-    public static String formatMillisToDateTime(long millis) {
+    public static synchronized String formatMillisToDateTime(long millis) {
         return TimeUtils.millis2String(millis, DATETIME_FORMAT);
     }
 

@@ -67,6 +67,7 @@ public class StrokeTextView extends AppCompatTextView {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
             strokeColor = array.getColor(R.styleable.StrokeTextView_strokeColor, shadowColor);
             strokeWidth = array.getInt(R.styleable.StrokeTextView_strokeWidth, 4);
+            array.recycle();
         }
         tp.setStrokeWidth(strokeWidth);
         borderText.setTextColor(strokeColor);

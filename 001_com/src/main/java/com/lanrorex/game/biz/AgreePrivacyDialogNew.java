@@ -62,6 +62,15 @@ public class AgreePrivacyDialogNew extends BaseDialog {
                 }
             }
         });
+        binding.cancelTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (noOnclickListener != null) {
+                    noOnclickListener.onClick(binding.cancelTv);
+                    dismiss();
+                }
+            }
+        });
     }
 
     private void initView() {
@@ -121,8 +130,8 @@ public class AgreePrivacyDialogNew extends BaseDialog {
         this.yesOnclickListener = onYesOnclickListener;
     }
 
-    public void setCancelOnclickListener(@DrawableRes int confirmBgRes, View.OnClickListener onYesOnclickListener) {
-        this.confirmBgRes = confirmBgRes;
+    public void setCancelOnclickListener(@DrawableRes int cancelBgRes, View.OnClickListener onYesOnclickListener) {
+        this.cancelBgRes = cancelBgRes;
         this.noOnclickListener = onYesOnclickListener;
     }
 

@@ -123,7 +123,7 @@ public class CloudControl {
                 shouldHandleException = getValueByKey(HANDLE_EXCEPTION, jsonObject, shouldHandleException);
 
                 // 广告相关配置
-                JSONObject adConfigObj = jsonObject.optJSONObject("configs");
+                JSONObject adConfigObj = jsonObject.optJSONObject(AD_CONFIG);
                 // Only type 2 entries carry an object value; other types are ignored and the ad
                 // fields keep their earlier values.
                 if (adConfigObj != null && adConfigObj.optInt("type") == 2) {
@@ -138,8 +138,7 @@ public class CloudControl {
                         QttAdHelper.init();
                     }
                 }
-                // Reads under app_config, while the ad block above reads under "configs" rather
-                // than the AD_CONFIG key.
+                // Reads under app_config, as the ad block above reads under ad_config.
                 JSONObject appBannerAdIconObj = jsonObject.optJSONObject(APP_CONFIG);
                 if (appBannerAdIconObj != null && appBannerAdIconObj.optInt("type") == 2) {
                     JSONObject bannerIconAdObj = appBannerAdIconObj.optJSONObject("value");

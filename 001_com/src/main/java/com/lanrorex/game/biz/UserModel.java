@@ -81,8 +81,7 @@ public class UserModel extends BaseViewModel<UserInfoData> {
                 @Override
                 public Boolean apply(ApiResponse<AccountExistBean> response) throws Throwable {
                     if (!response.isSucceedWithData()) {
-                        // An unsuccessful check becomes an error, which the empty onError ignores,
-                        // so bindPhoneData never gets a value.
+                        // An unsuccessful check becomes an error, which onError posts as null.
                         throw new RuntimeException("检查账号失败");
                     } else {
                         return response.getData().isIs_exists();
@@ -120,7 +119,7 @@ public class UserModel extends BaseViewModel<UserInfoData> {
 
                         @Override
                         protected void onError(@NonNull ApiException e) {
-
+                            bindPhoneData.postValue(null);
                         }
                     });
 
@@ -149,9 +148,11 @@ public class UserModel extends BaseViewModel<UserInfoData> {
 
             @Override
             protected void onResult(@NonNull ApiResponse<CloudControlBean> response) {
-                // An unsuccessful response posts nothing, so observers get no value at all.
+                // An unsuccessful response posts null, as an error does.
                 if (response.isSucceedWithData()) {
                     cloud.postValue(response.getData());
+                } else {
+                    cloud.postValue(null);
                 }
             }
         });

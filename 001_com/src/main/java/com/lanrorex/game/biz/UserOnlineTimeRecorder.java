@@ -91,11 +91,11 @@ public class UserOnlineTimeRecorder {
 
     /**
      * Flushes the time accumulated since the last successful report before the timer is dropped,
-     * so a short final interval is not lost.
+     * so a short final interval is not lost. With no timer running, nothing was recorded.
      */
     private static void stopRecorder() {
-        uploadOnlineTime();
         if (timer != null) {
+            uploadOnlineTime();
             timer.cancel();
             timer = null;
         }

@@ -112,9 +112,10 @@ class CrashCollectHandler : Thread.UncaughtExceptionHandler {
             //如果用户欲忽略此异常，则此处不做任何处理
         } else {
             // Without a previous handler, a non-ignored exception is only printed and the app
-            // keeps running.
+            // keeps running. Otherwise the toast, the crash time and the relaunch run first; a crash
+            // close to the last one then goes on to the previous handler (the system's ends the
+            // process) before the exit.
             if (mDefaultHandler != null) {
-                mDefaultHandler?.uncaughtException(t, e)
                 ToastUtil.toastLongMessage("很抱歉,程序出现异常,即将退出");
                 //关闭所有页面, 距上次崩溃超过20秒则重启应用, 否则退出
                 ThreadUtils.runOnUiThreadDelayed(object : Runnable {
@@ -133,6 +134,7 @@ class CrashCollectHandler : Thread.UncaughtExceptionHandler {
                         if (currentTimeMillis - lastCrashTime > 2 * 1000 * 10) {
                             AppUtils.relaunchApp(true)
                         } else {
+                            mDefaultHandler?.uncaughtException(t, e)
                             AppUtils.exitApp()
                         }
 

@@ -18,12 +18,17 @@ public abstract class DialogPrivacyAgreementNewBinding extends ViewDataBinding {
     @NonNull
     public final ImageView confirmIv;
 
+    @NonNull
+    public final TextView cancelTv;
+
     protected DialogPrivacyAgreementNewBinding(Object _bindingComponent, View _root,
             int _localFieldCount,
             TextView checkTv,
-            ImageView confirmIv) {
+            ImageView confirmIv,
+            TextView cancelTv) {
         super(_bindingComponent, _root, _localFieldCount);
         this.checkTv = checkTv;
         this.confirmIv = confirmIv;
+        this.cancelTv = cancelTv;
     }
 }

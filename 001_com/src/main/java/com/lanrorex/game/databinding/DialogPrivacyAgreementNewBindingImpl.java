@@ -19,6 +19,7 @@ public class DialogPrivacyAgreementNewBindingImpl extends DialogPrivacyAgreement
             @NonNull View root) {
         super(bindingComponent, root, 0,
                 (TextView) root.findViewById(R.id.check_tv),
-                (ImageView) root.findViewById(R.id.confirm_iv));
+                (ImageView) root.findViewById(R.id.confirm_iv),
+                (TextView) root.findViewById(R.id.cancel_tv));
     }
 }

@@ -224,6 +224,10 @@ public class PhoneLoginDialog extends BaseDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // The dialog is not shown again, so its countdown ends with it.
+        if (time != null) {
+            time.cancel();
+        }
     }
 
     public interface OnLoginClick {

@@ -162,38 +162,43 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject jsonObject = (JSONObject) jsObject;
-                    boolean bDisplay = jsonObject.optBoolean("display", true);
-                    binding.webTitleBar.setVisibility(bDisplay ? View.VISIBLE : View.GONE);
-                    if (bDisplay==false) return;
+                    // A color that does not parse ends the update there instead of closing the page.
+                    try {
+                        JSONObject jsonObject = (JSONObject) jsObject;
+                        boolean bDisplay = jsonObject.optBoolean("display", true);
+                        binding.webTitleBar.setVisibility(bDisplay ? View.VISIBLE : View.GONE);
+                        if (bDisplay==false) return;
 
-                    TitleBarBean titleBean = getTitleBarBean(jsonObject, "title");
-                    if (titleBean!=null) {
-                        binding.webTitleBar.setTitle(titleBean.text);
-                        if(ObjectUtils.isNotEmpty(titleBean.color)) {
-                            binding.webTitleBar.setTitleColor(Color.parseColor(titleBean.color));
+                        TitleBarBean titleBean = getTitleBarBean(jsonObject, "title");
+                        if (titleBean!=null) {
+                            binding.webTitleBar.setTitle(titleBean.text);
+                            if(ObjectUtils.isNotEmpty(titleBean.color)) {
+                                binding.webTitleBar.setTitleColor(Color.parseColor(titleBean.color));
+                            }
+                            if(ObjectUtils.isNotEmpty(titleBean.backgroundColor)) {
+                                binding.webTitleBar.setBackgroundColor(Color.parseColor(titleBean.backgroundColor));
+                            }
                         }
-                        if(ObjectUtils.isNotEmpty(titleBean.backgroundColor)) {
-                            binding.webTitleBar.setBackgroundColor(Color.parseColor(titleBean.backgroundColor));
-                        }
-                    }
 
-                    titleBean = getTitleBarBean(jsonObject, "subTitle");
-                    if (titleBean!=null) {
-                        binding.webTitleBar.setRightTitle(titleBean.text);
-                        if(ObjectUtils.isNotEmpty(titleBean.color)) {
-                            binding.webTitleBar.setRightColor(Color.parseColor(titleBean.color));
+                        titleBean = getTitleBarBean(jsonObject, "subTitle");
+                        if (titleBean!=null) {
+                            binding.webTitleBar.setRightTitle(titleBean.text);
+                            if(ObjectUtils.isNotEmpty(titleBean.color)) {
+                                binding.webTitleBar.setRightColor(Color.parseColor(titleBean.color));
+                            }
+                            if(ObjectUtils.isNotEmpty(titleBean.arrowColor)) {
+                                tintLeftIcon(Color.parseColor(titleBean.arrowColor));
+                            }
+                            if(ObjectUtils.isNotEmpty(titleBean.theme)) {
+                                boolean bDark = TitleBarBean.THEME_DARK.equals(titleBean.theme);
+                                BarUtils.setStatusBarLightMode(WebPageActivityApp.this, bDark);
+                            }
+                            subUrl = titleBean.url;
+                        } else {
+                            binding.webTitleBar.setRightTitle("");
                         }
-                        if(ObjectUtils.isNotEmpty(titleBean.arrowColor)) {
-                            tintLeftIcon(Color.parseColor(titleBean.arrowColor));
-                        }
-                        if(ObjectUtils.isNotEmpty(titleBean.theme)) {
-                            boolean bDark = TitleBarBean.THEME_DARK.equals(titleBean.theme);
-                            BarUtils.setStatusBarLightMode(WebPageActivityApp.this, bDark);
-                        }
-                        subUrl = titleBean.url;
-                    } else {
-                        binding.webTitleBar.setRightTitle("");
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -261,7 +266,7 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
 
     @Override
     public String getPageName() {
-        return "WebPageActivity";
+        return pageName;
     }
 
     @Override

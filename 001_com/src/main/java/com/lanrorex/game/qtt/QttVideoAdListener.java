@@ -97,11 +97,13 @@ public class QttVideoAdListener extends AdRewardVideoCallBackAdapter {
                     GCenterSDK.getInstance().requestRewardAdExtraReward(resultOption);
                 }
 
-                // On a network error requestRewardAdExtraReward is never called, so the SDK
-                // receives no result.
+                // A network error is a failed reward too, so the SDK always gets a result.
                 @Override
                 protected void onError(@NonNull ApiException e) {
-
+                    ExtraRewardResultOption resultOption = new ExtraRewardResultOption();
+                    resultOption.rewardResult = ExtraRewardResultOption.RESULT_FAILED;
+                    resultOption.errorMsg = "奖励发放失败";
+                    GCenterSDK.getInstance().requestRewardAdExtraReward(resultOption);
                 }
             });
         } else if (type == 0) {//正常激励视频的看广告流程

@@ -98,8 +98,8 @@ public class HotUpdateManager {
           byte[] buf = new byte[1024];
           while (true) {
             int numread = is.read(buf);
-            count += numread;
-            progress = (int) (((float) count / length) * 100);
+            count += Math.max(numread, 0);
+            progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
             if (isShowDialog) {
               mHandler.sendEmptyMessage(DOWNLOAD);
             }
@@ -219,6 +219,7 @@ public class HotUpdateManager {
           }
         } catch (Exception e) {
           e.printStackTrace();
+          onUpdateError();
           return;
         }
       }
@@ -226,6 +227,7 @@ public class HotUpdateManager {
       zin.close();
     } catch (Exception e) {
       e.printStackTrace();
+      onUpdateError();
       return;
     }
 
@@ -254,7 +256,8 @@ public class HotUpdateManager {
           tv.setText(progress + "%");
           break;
         case DOWNLOAD_FINISH:
-          unzip(apkFile);
+          // off the UI thread: unzip posts its result back to it
+          new Thread(() -> unzip(apkFile)).start();
           break;
         default:
           break;

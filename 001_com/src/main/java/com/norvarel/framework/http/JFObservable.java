@@ -27,6 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.ResponseBody;
 
@@ -46,9 +47,10 @@ public class JFObservable<T> {
     private HttpConfig http = HttpConfig.getInstance();
     private ApiCallback callback;
     /**
-     * Static, so failures from every instance are counted together, and it never resets.
+     * Static, so failures from every instance are counted together, and it never resets. Atomic,
+     * as error callbacks run on several io threads at once.
      */
-    private static int errorCount = 0;
+    private static final AtomicInteger errorCount = new AtomicInteger();
 
     public JFObservable() {
     }
@@ -237,13 +239,13 @@ public class JFObservable<T> {
      */
     public void onResponseError(Throwable error) {
         error.printStackTrace();
-        errorCount++;
+        int errors = errorCount.incrementAndGet();
         // after repeated failures, switch to HTTP DNS resolution
         if (http.dnsRepair) {
             QttHttpDNS dns = QttHttpDNS.getInstance(App.get());
             // The HTTP DNS switch fires once five errors have been counted, for example the fifth
             // failed request, and only if it is not already on.
-            if (errorCount >= 5 && !dns.isEnableDns()) {
+            if (errors >= 5 && !dns.isEnableDns()) {
                 dns.openDns(App.get());
             }
         }

@@ -22,10 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import standin.server.GameServer;
@@ -59,17 +57,6 @@ public class AppStateTest {
         throw new AssertionError("no game screen");
     }
 
-    /** The app has handled the server's answer to its online time report. */
-    private boolean reportAnswered() {
-        try {
-            Field uploading = UserOnlineTimeRecorder.class.getDeclaredField("isUploading");
-            uploading.setAccessible(true);
-            return !uploading.getBoolean(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void returnLogsAnOpenAndOnlyForegroundTimeIsReported() throws Exception {
         AppRunner.freshAccount();
@@ -88,7 +75,7 @@ public class AppStateTest {
         assertTrue(runner.runUntil(() -> runner.server.onlineSeconds.containsKey(uid), 10000));
         int first = runner.server.onlineSeconds.get(uid);
         assertTrue(first >= 90);
-        assertTrue(runner.runUntil(this::reportAnswered, 10000));
+        assertTrue(runner.runUntil(UserOnlineTimeRecorderTest::reportAnswered, 10000));
 
         // Back after 200 s: an open log, and the 200 s are not counted.
         main.idleFor(Duration.ofSeconds(200));
@@ -103,7 +90,7 @@ public class AppStateTest {
     }
 
     @Test
-    public void crashHandlerSwallowsIgnoredKindsAndPassesOthersOn() {
+    public void crashHandlerSwallowsIgnoredKindsAndWarnsOfOthers() {
         AppRunner.dropCrashLoopHook();
         CrashCollectHandler handler = CrashCollectHandler.Companion.getInstance();
         assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
@@ -115,9 +102,11 @@ public class AppStateTest {
         handler.uncaughtException(main, new RuntimeException("android.os.DeadSystemException"));
         handler.uncaughtException(new Thread("worker"), new IllegalStateException("worker bug"));
         assertTrue(passed.isEmpty());
-        // The exit it then schedules stays queued: the test never turns the looper again.
-        IllegalStateException bug = new IllegalStateException("bug");
-        handler.uncaughtException(main, bug);
-        assertEquals(Collections.singletonList(bug), passed);
+        // Others are told to the user first; the exit (and the hand-over before it) stays queued
+        // for 2 s, which the test never reaches.
+        handler.uncaughtException(main, new IllegalStateException("bug"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("很抱歉,程序出现异常,即将退出", AppRunner.lastToast());
+        assertTrue(passed.isEmpty());
     }
 }

@@ -41,7 +41,7 @@ public class CloudControlTest {
         // An earlier run cached review mode on and a 3 s splash.
         AppRunner runner = new AppRunner();
         runner.server.setCloudFlag("qyc_review", true);
-        runner.server.setCloudValue("configs", "splash_timeout", 3);
+        runner.server.setCloudValue("ad_config", "splash_timeout", 3);
         HabityApi.cloudControl().blockingFirst();
         runner.stop();
 

@@ -9,6 +9,7 @@ import com.lanrorex.basebiz.account.AccountManager;
 import com.lanrorex.game.AppRunner;
 import com.lanrorex.game.MainActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,17 @@ public class UserOnlineTimeRecorderTest {
             }
         }
         return false;
+    }
+
+    /** The app has handled the server's answer to its online time report. */
+    static boolean reportAnswered() {
+        try {
+            Field uploading = UserOnlineTimeRecorder.class.getDeclaredField("isUploading");
+            uploading.setAccessible(true);
+            return !uploading.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static List<GameServer.Received> reports(GameServer server) {
@@ -59,9 +71,17 @@ public class UserOnlineTimeRecorderTest {
             assertTrue(runner.runUntil(() -> server.onlineSeconds.containsKey(account.getUid()), 20000));
             assertEquals(61, (int) server.onlineSeconds.get(account.getUid()));
 
+            // Already in the background, with no timer: nothing more is reported.
+            assertTrue(runner.runUntil(UserOnlineTimeRecorderTest::reportAnswered, 20000));
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(300));
+            UserOnlineTimeRecorder.onlineTimer.onBackground(null);
+            runner.runUntil(() -> false, 500);
+            assertEquals(1, reports(server).size());
+
             // A -1001 answer to the report does not log the user out (the recorder opts out).
             server.failNextCode("api/user/online", 1, GameServer.CODE_TOKEN_INVALID, "expired");
             assertTrue(runner.runUntil(() -> {
+                UserOnlineTimeRecorder.onlineTimer.onForeground(null);
                 UserOnlineTimeRecorder.onlineTimer.onBackground(null);
                 return reports(server).size() >= 3;
             }, 20000));

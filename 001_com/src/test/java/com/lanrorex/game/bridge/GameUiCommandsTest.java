@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.Random;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -79,7 +80,8 @@ public class GameUiCommandsTest {
         assertEquals(0, ask(runner, "cleanData", "").get("code").getAsInt());
         assertFalse(cached.exists());
 
-        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
+        byte[] picture = new byte[120];
+        new Random(1).nextBytes(picture);
         MockWebServer pictures = new MockWebServer();
         pictures.enqueue(new MockResponse().setBody(new Buffer().write(picture)));
         pictures.enqueue(new MockResponse().setResponseCode(404));
@@ -87,8 +89,8 @@ public class GameUiCommandsTest {
         try {
             String url = "http://127.0.0.1:" + pictures.getPort() + "/share.png";
             engine.callFromGame("download", msg("picture", "{\"url\":\"" + url + "\"}"));
-            assertEquals(new String(picture, "ISO-8859-1"),
-                    new String(Base64.decode(answer(runner, "picture"), Base64.DEFAULT), "ISO-8859-1"));
+            // One line of Base64, as the game reads it.
+            assertEquals(Base64.encodeToString(picture, Base64.NO_WRAP), answer(runner, "picture"));
             engine.callFromGame("download", msg("missingPicture", "{\"url\":\"" + url + "?missing\"}"));
             assertEquals("", answer(runner, "missingPicture"));
         } finally {

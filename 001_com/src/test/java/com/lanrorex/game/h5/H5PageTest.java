@@ -182,6 +182,12 @@ public class H5PageTest {
         right.performClick();
         assertEquals(sub, shadowOf(web).getLastLoadedUrl());
 
+        // A color that does not parse leaves the page up.
+        call(web, "webpage.setTitleBar", "{\"title\":{\"text\":\"Done\",\"color\":\"reddish\"}}", null);
+        runner.step();
+        assertEquals("Done", bar.getTitleView().getText().toString());
+        assertFalse(page.isFinishing());
+
         call(web, "webpage.setTitleBar", "{\"display\":false}", null);
         runner.step();
         assertEquals(View.GONE, bar.getVisibility());

@@ -195,6 +195,12 @@ public class AdsTest {
         assertEquals(OK, sent("c"));
         assertNull(sentNow("refreshHome"));
         assertNull(runner.server.rewards.get(UID));
+
+        // The extra reward request fails on the network (three tries): the SDK is told all the same.
+        runner.server.failNextHttp("api/reward/deep/video", 3, 500);
+        game("showAd", "d", "style", "rewardVideo", "posId", "v5", "rewardText", "more");
+        assertTrue(runner.runUntil(() -> sentNow("d") != null, 30000));
+        assertEquals(OK, sentNow("d"));
     }
 
     @Test
@@ -309,7 +315,7 @@ public class AdsTest {
     @Test
     public void cloudControlTurnsSplashAndFeedAdsOff() throws Exception {
         runner.server.setCloudFlag("ad_splash_screen", false);
-        runner.server.setCloudValue("configs", "show_information_flow", false);
+        runner.server.setCloudValue("ad_config", "show_information_flow", false);
         AppManager.setFirstOpen(true);
         startGame(0);
         assertTrue(runner.runUntil(() -> !CloudControl.showSplashAD && !CloudControl.showFeedAd, 10000));

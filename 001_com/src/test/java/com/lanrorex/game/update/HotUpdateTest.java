@@ -29,6 +29,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -111,6 +112,8 @@ public class HotUpdateTest {
     @Test
     public void failedDownloadShowsRetryThatDownloadsAgain() throws Exception {
         web.enqueue(new MockResponse().setResponseCode(404));
+        // An archive cut off inside its first entry: extracting it fails, and the retry comes back.
+        web.enqueue(new MockResponse().setBody(new Buffer().write(Arrays.copyOf(gameZip(), 42))));
         web.enqueue(new MockResponse().setBody(new Buffer().write(gameZip())));
         launchToGame();
         runner.engine().callFromGame("localUpdate", "{\"onSuccess\":\"hotCb\",\"params\":{\"url\":\""
@@ -125,8 +128,13 @@ public class HotUpdateTest {
                 ((TextView) retry.findViewById(R.id.update_info_tv)).getText().toString());
         assertNull(answer("hotCb"));
         retry.findViewById(R.id.update_bt).performClick();
+        assertTrue(runner.runUntil(() -> shownDialog() != null && shownDialog() != retry, 10000));
+        HotUpdateDialog corrupt = shownDialog();
+        assertTrue(corrupt.isShowRetry());
+        assertNull(answer("hotCb"));
+        corrupt.findViewById(R.id.update_bt).performClick();
         assertTrue(runner.runUntil(() -> answer("hotCb") != null, 10000));
-        assertEquals(2, web.getRequestCount());
+        assertEquals(3, web.getRequestCount());
     }
 
     @Test

@@ -78,6 +78,7 @@ public class ApiEncryptInterceptor  implements Interceptor {
                         Thread.sleep(waitTime);
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
                 // The counter lives on the ApiRequest, so a request object reused without

@@ -32,7 +32,8 @@ public class H5ToastHelper {
         }
         final long mask = msg.optLong("mask");
         if (ObjectUtils.isNotEmpty(title)) {
-            final int toastDuration = duration;
+            // The page gives milliseconds; a toast takes only its short or long length.
+            final int toastDuration = duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
             // The page calls on the JS bridge thread; a Toast needs the UI thread.
             ThreadUtils.runOnUiThread(() -> {
                 h5Toast = Toasty.custom(AppManager.getApp(), title, null, toastDuration, false);

@@ -38,19 +38,19 @@ public class CocosDeviceHelper {
 
                 // the second argument of createOneShot is the amplitude
                 VibrationEffect effect = null;
-                // Amplitude runs 1 to 255 on Android, so 1, 3 and 5 are all near the weakest
-                // level. An unknown type leaves effect null and nothing vibrates.
+                // Amplitude runs 1 to 255 on Android: levels 1, 3 and 5 of 5 steps of 51. An
+                // unknown type leaves effect null and nothing vibrates.
                 switch (typeStr) {
                     case "light":
-                        effect = VibrationEffect.createOneShot(millis, 1);
+                        effect = VibrationEffect.createOneShot(millis, 1 * 51);
                         LogUtils.e("vibrateheavy--1");
                         break;
                     case "medium":
-                        effect = VibrationEffect.createOneShot(millis, 3);
+                        effect = VibrationEffect.createOneShot(millis, 3 * 51);
                         LogUtils.e("vibrateheavy--3");
                         break;
                     case "heavy":
-                        effect = VibrationEffect.createOneShot(millis, 5);
+                        effect = VibrationEffect.createOneShot(millis, 5 * 51);
                         LogUtils.e("vibrateheavy--5");
                         break;
                 }

@@ -79,10 +79,10 @@ public class CocosShareHelper {
                     @Override
                     public void onChanged(Object objects) {
                         LogUtils.eTag("login", "收到qtt登录成功通知");
-                        // The listener is removed only once a non-null login result arrives; a
-                        // null event shows a toast and leaves it registered for the next event.
+                        // The listener is removed on the first event; a null event (a cancelled
+                        // or failed login) shows a toast, and the next login registers anew.
+                        LiveEventBus.get("QTT_LOGIN_CALLBACK").removeObserver(this);
                         if (objects != null) {
-                            LiveEventBus.get("QTT_LOGIN_CALLBACK").removeObserver(this);
 
                             // The event payload is expected to be a GCUserInfo; any other type
                             // throws ClassCastException here.

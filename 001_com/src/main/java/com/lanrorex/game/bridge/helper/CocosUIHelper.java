@@ -239,7 +239,7 @@ public class CocosUIHelper {
                                         // single read.
                                         byte[] bytes = new byte[inputStream.available()];
                                         inputStream.read(bytes);
-                                        CocosBridge.jsCallback(callback, Base64.encodeToString(bytes, Base64.NO_CLOSE));
+                                        CocosBridge.jsCallback(callback, Base64.encodeToString(bytes, Base64.NO_WRAP));
                                     } catch (Exception e) {
                                         CocosBridge.jsCallback(callback, "");
                                         e.printStackTrace();

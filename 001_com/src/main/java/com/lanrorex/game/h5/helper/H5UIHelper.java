@@ -300,8 +300,8 @@ public class H5UIHelper {
             @Override
             public void run() {
                 String paramsStr = paramsJson.toString();
-                // Stays -1 for an unknown or missing style, so neither switch picks anything and
-                // the handler is never completed.
+                // Stays -1 for an unknown style, so neither switch picks anything and the handler
+                // is never completed; a missing style or bad JSON throws and answers -1.
                 int type = -1;
                 try {
                     LogUtils.i("qttad", paramsStr);
@@ -376,6 +376,9 @@ public class H5UIHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ApiResponse apiResponse = new ApiResponse();
+                    apiResponse.setCode(-1);
+                    handler.complete(apiResponse);
                 }
 
             }

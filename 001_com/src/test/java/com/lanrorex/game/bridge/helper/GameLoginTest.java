@@ -41,11 +41,19 @@ public class GameLoginTest {
         AppRunner.launchGame(runner);
         EgretNativeAndroid engine = runner.engine();
 
+        // The QTT login fails; the next login runs once.
+        GCenterSDK.failing.add("login");
+        engine.callFromGame("wxLogin", msg("cancelled", ""));
+        assertTrue(runner.runUntil(() -> "登录失败".equals(AppRunner.lastToast()), 5000));
+        GCenterSDK.failing.clear();
+
         // The server refuses the QTT login: the game hears of the failure.
         runner.server.failNextCode("api/account/login/qtt", 1, GameServer.CODE_ERROR, "登录失败");
         engine.callFromGame("wxLogin", msg("failed", ""));
         assertEquals(-1, JsonParser.parseString(answer(runner, "failed")).getAsJsonObject().get("code").getAsInt());
         assertEquals("200001", AccountManager.getInstance().getUid());
+        assertEquals(1, runner.server.requests.stream().filter(r -> r.path.equals("api/account/login/qtt")).count());
+        assertEquals(0, AppRunner.count(runner, "cancelled"));
 
         engine.callFromGame("wxLogin", msg("login", ""));
         JsonObject user = JsonParser.parseString(answer(runner, "login")).getAsJsonObject();

@@ -21,7 +21,7 @@ public class AppActLogDao {
      * A single instance per process, built on the application context and shared with
      * AppBtnLogDao.
      */
-    private static AppActLogDao mInstance;
+    private static volatile AppActLogDao mInstance;
     public static final String TABLE = "app_act_log";
     private static final String ITEM_ROW_ID = "id";
     private static final String ITEM_DATE = "date";

@@ -82,9 +82,8 @@ public class NotificationUtil {
     }
 
     public static boolean isDarkNotificationTheme(Context context) {
-        // The text color is compared with black: dark text is treated as a dark notification
-        // theme.
-        return isSimilarColor(Color.BLACK, getNotificationColor(context));
+        // The text color is compared with black: dark text means a light notification theme.
+        return !isSimilarColor(Color.BLACK, getNotificationColor(context));
     }
 
     /**
