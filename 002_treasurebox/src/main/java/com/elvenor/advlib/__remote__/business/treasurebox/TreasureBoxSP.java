@@ -12,18 +12,18 @@ public class TreasureBoxSP {
 
     private static final String PARAMS_TREASURE_TASK_DSP = "sp_treasure_task_dsp";
     private static final String PARAMS_TREASURE_TASK_DSP_COIN = "sp_treasure_task_dsp_coin";
-    private static final String PARAMS_TREASURE_EXIT_TASK_DSP = "sp_treasure_exit_task_dsp";
-    private static final String PARAMS_TREASURE_EXIT_TASK_ADX = "sp_treasure_exist_task_adx";
-    private static final String PARAMS_TREASURE_EXIT_AND_COMPLETE_TASK_ADX = "sp_treasure_exist_and_complete_task_adx";
+    private static final String PARAMS_TREASURE_EXIST_TASK_DSP = "sp_treasure_exit_task_dsp";
+    private static final String PARAMS_TREASURE_EXIST_TASK_ADX = "sp_treasure_exist_task_adx";
+    private static final String PARAMS_TREASURE_EXIST_AND_COMPLETE_TASK_ADX = "sp_treasure_exist_and_complete_task_adx";
 
     //清除该广告位的dsp和adx广告信息
     public static void clearAdInfo(String adslotId) {
         String key = getKey(adslotId);
         UniBundle.putString(key + PARAMS_TREASURE_TASK_DSP, "");
         UniBundle.putInt(key + PARAMS_TREASURE_TASK_DSP_COIN, 0);
-        UniBundle.putBoolean(key + PARAMS_TREASURE_EXIT_TASK_DSP, false);
-        UniBundle.putBoolean(key + PARAMS_TREASURE_EXIT_TASK_ADX, false);
-        UniBundle.putBoolean(key + PARAMS_TREASURE_EXIT_AND_COMPLETE_TASK_ADX, false);
+        UniBundle.putBoolean(key + PARAMS_TREASURE_EXIST_TASK_DSP, false);
+        UniBundle.putBoolean(key + PARAMS_TREASURE_EXIST_TASK_ADX, false);
+        UniBundle.putBoolean(key + PARAMS_TREASURE_EXIST_AND_COMPLETE_TASK_ADX, false);
     }
 
     /**
@@ -39,7 +39,7 @@ public class TreasureBoxSP {
                 UniBundle.putInt(key + PARAMS_TREASURE_TASK_DSP_COIN, coin);
                 // The flag is set after the json and coin are written, so getDspAdCoin returns a
                 // coin only once all three have been stored.
-                UniBundle.putBoolean(key + PARAMS_TREASURE_EXIT_TASK_DSP, true);
+                UniBundle.putBoolean(key + PARAMS_TREASURE_EXIST_TASK_DSP, true);
                 if (isLog) {
                     LogMan.wqculog(false, "物料返回:" + ad_json);
                 }
@@ -54,7 +54,7 @@ public class TreasureBoxSP {
      */
     public static int getDspAdCoin(String adslotId) {
         String key = getKey(adslotId);
-        boolean hasDspAdInfo = UniBundle.getBoolean(key + PARAMS_TREASURE_EXIT_TASK_DSP);
+        boolean hasDspAdInfo = UniBundle.getBoolean(key + PARAMS_TREASURE_EXIST_TASK_DSP);
         if (hasDspAdInfo) {
             return UniBundle.getInt(key + PARAMS_TREASURE_TASK_DSP_COIN);
         }
@@ -67,7 +67,7 @@ public class TreasureBoxSP {
     public static void saveAdxAdInfo(String adslotId) {
         try {
             String key = getKey(adslotId);
-            UniBundle.putBoolean(key + PARAMS_TREASURE_EXIT_TASK_ADX, true);
+            UniBundle.putBoolean(key + PARAMS_TREASURE_EXIST_TASK_ADX, true);
         } catch (Throwable e) {
 
         }
@@ -77,7 +77,7 @@ public class TreasureBoxSP {
         try {
             String key = getKey(adslotId);
             UniBundle.putString(key + PARAMS_TREASURE_TASK_DSP, "");
-            UniBundle.putBoolean(key + PARAMS_TREASURE_EXIT_TASK_DSP, false);
+            UniBundle.putBoolean(key + PARAMS_TREASURE_EXIST_TASK_DSP, false);
         } catch (Throwable e) {
 
         }
@@ -86,8 +86,8 @@ public class TreasureBoxSP {
     public static void cleanADXAdInfo(String adslotId) {
         try {
             String key = getKey(adslotId);
-            UniBundle.putBoolean(key + PARAMS_TREASURE_EXIT_TASK_ADX, false);
-            UniBundle.putBoolean(key + PARAMS_TREASURE_EXIT_AND_COMPLETE_TASK_ADX, false);
+            UniBundle.putBoolean(key + PARAMS_TREASURE_EXIST_TASK_ADX, false);
+            UniBundle.putBoolean(key + PARAMS_TREASURE_EXIST_AND_COMPLETE_TASK_ADX, false);
         } catch (Throwable e) {
 
         }
@@ -101,8 +101,8 @@ public class TreasureBoxSP {
             String key = getKey(adslotId);
             // Both the exists flag and the complete flag are set, since isExistCompleteADXAdsInfo
             // needs both to be true.
-            UniBundle.putBoolean(key + PARAMS_TREASURE_EXIT_TASK_ADX, true);
-            UniBundle.putBoolean(key + PARAMS_TREASURE_EXIT_AND_COMPLETE_TASK_ADX, true);
+            UniBundle.putBoolean(key + PARAMS_TREASURE_EXIST_TASK_ADX, true);
+            UniBundle.putBoolean(key + PARAMS_TREASURE_EXIST_AND_COMPLETE_TASK_ADX, true);
         } catch (Throwable e) {
 
         }
@@ -120,7 +120,7 @@ public class TreasureBoxSP {
      */
     public static boolean isExistCompleteDspAdsInfo(String adslotId) {
         String key = getKey(adslotId);
-        return UniBundle.getBoolean(key + PARAMS_TREASURE_EXIT_TASK_DSP);
+        return UniBundle.getBoolean(key + PARAMS_TREASURE_EXIST_TASK_DSP);
     }
 
     /**
@@ -128,13 +128,13 @@ public class TreasureBoxSP {
      */
     public static boolean isExistCompleteADXAdsInfo(String adslotId) {
         String key = getKey(adslotId);
-        return UniBundle.getBoolean(key + PARAMS_TREASURE_EXIT_TASK_ADX)
-                && UniBundle.getBoolean(key + PARAMS_TREASURE_EXIT_AND_COMPLETE_TASK_ADX);
+        return UniBundle.getBoolean(key + PARAMS_TREASURE_EXIST_TASK_ADX)
+                && UniBundle.getBoolean(key + PARAMS_TREASURE_EXIST_AND_COMPLETE_TASK_ADX);
     }
 
     public static boolean isExistADXAdsInfo(String adslotId) {
         String key = getKey(adslotId);
-        return UniBundle.getBoolean(key + PARAMS_TREASURE_EXIT_TASK_ADX);
+        return UniBundle.getBoolean(key + PARAMS_TREASURE_EXIST_TASK_ADX);
     }
 
 
