@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.server.GameServer;
 
-/** Job 14: feedback picks pictures, uploads each, and submits the text with their URLs. */
+/** Feedback picks pictures, uploads each, and submits the text with their URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private AppRunner runner;

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Job 4: the game screen runs the engine, registers the bridge and tells the game of back, swipes, pause and resume. */
+/** The game screen runs the engine, registers the bridge and tells the game of back, swipes, pause and resume. */
 @RunWith(RobolectricTestRunner.class)
 public class GameHostTest {
     private AppRunner runner;

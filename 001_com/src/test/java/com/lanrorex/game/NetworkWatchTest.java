@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 16: losing the network shows NetWorkDialog and tells the game; getting it back logs in a visitor when there is no token. */
+/** Losing the network shows NetWorkDialog and tells the game; getting it back logs in a visitor when there is no token. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkWatchTest {
     private AppRunner runner;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 13: the system message page lists the server's messages, clears the badge and opens a message's page. */
+/** The system message page lists the server's messages, clears the badge and opens a message's page. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessagesTest {
     private AppRunner runner;

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.torsavex.manage.api.HabityApi;
 import standin.server.GameServer;
 
-/** Job 20: without a location permission the server's place fills LocationInfo and rides on every request. */
+/** Without a location permission the server's place fills LocationInfo and rides on every request. */
 @RunWith(RobolectricTestRunner.class)
 public class BizLocationManagerTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import standin.server.GameServer;
 
-/** Job 19 (and job 17's foreground side): the foreground/background switch, and the crash handler. */
+/** The foreground/background switch (with the online time's foreground side), and the crash handler. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStateTest {
     private AppRunner runner;

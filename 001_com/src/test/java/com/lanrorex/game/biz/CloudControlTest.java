@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.torsavex.manage.api.HabityApi;
 import standin.server.GameServer;
 
-/** Job 2: cloud control is fetched (encrypted, type 2), cached and applied; offline the cache applies. */
+/** Cloud control is fetched (encrypted, type 2), cached and applied; offline the cache applies. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudControlTest {
 

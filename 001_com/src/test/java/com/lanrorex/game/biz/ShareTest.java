@@ -53,7 +53,7 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Job 9: the game's onShare opens the invite poster or the simple share dialog; each action does its work. */
+/** The game's onShare opens the invite poster or the simple share dialog; each action does its work. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {

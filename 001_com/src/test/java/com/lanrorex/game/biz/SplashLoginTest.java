@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.GameServer;
 
-/** Job 1: from the launcher, each login branch of the splash ends on the game screen. */
+/** From the launcher, each login branch of the splash ends on the game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashLoginTest {
     private AppRunner runner;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import standin.server.GameServer;
 
-/** Job 17: online time runs on a timer from the game screen and is posted when the app goes to the background. */
+/** Online time runs on a timer from the game screen and is posted when the app goes to the background. */
 @RunWith(RobolectricTestRunner.class)
 public class UserOnlineTimeRecorderTest {
 

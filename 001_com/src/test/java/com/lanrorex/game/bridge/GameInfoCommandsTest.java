@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5, info: the game's getters answer through the bridge; bad JSON is dropped. */
+/** The game's info commands: its getters answer through the bridge; bad JSON is dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class GameInfoCommandsTest {
     private AppRunner runner;

@@ -36,7 +36,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-/** Job 5, UI: toast, loading, vibration, log, clean and download act and answer the game. */
+/** The game's UI commands: toast, loading, vibration, log, clean and download act and answer the game. */
 @RunWith(RobolectricTestRunner.class)
 public class GameUiCommandsTest {
     private AppRunner runner;

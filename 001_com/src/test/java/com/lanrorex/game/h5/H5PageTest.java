@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import standin.server.GameServer;
 
-/** Job 15: the H5 page (title bar, URL flags, loading and error view, history) and its JS API. */
+/** The H5 page (title bar, URL flags, loading and error view, history) and its JS API. */
 @RunWith(RobolectricTestRunner.class)
 public class H5PageTest {
     private AppRunner runner;

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import standin.server.GameServer;
 
-/** Job 18: after a logout the login screen signs in again through QTT or a phone and SMS code. */
+/** After a logout the login screen signs in again through QTT or a phone and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
     private static final String PHONE = "13800138000";

@@ -40,7 +40,7 @@ import java.time.Duration;
 import standin.server.GameServer;
 
 /**
- * Job 8: ads through the QTT stand-in, from the game's showAd to the answer the game gets and what
+ * Ads through the QTT stand-in, from the game's showAd to the answer the game gets and what
  * the server stand-in receives; the splash and foreground ads.
  */
 @RunWith(RobolectricTestRunner.class)

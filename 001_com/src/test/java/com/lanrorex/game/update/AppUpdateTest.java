@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.GameServer;
 
-/** Job 12: the start's and the game's update checks ask the server and show AppUpdateDialog only for a newer version. */
+/** The start's and the game's update checks ask the server and show AppUpdateDialog only for a newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
     private AppRunner runner;

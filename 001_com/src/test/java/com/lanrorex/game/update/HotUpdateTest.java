@@ -37,7 +37,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-/** Job 11: the game's localUpdate downloads the game zip from 127.0.0.1, unzips it and tells the game the path. */
+/** The game's localUpdate downloads the game zip from 127.0.0.1, unzips it and tells the game the path. */
 @RunWith(RobolectricTestRunner.class)
 public class HotUpdateTest {
     private AppRunner runner;

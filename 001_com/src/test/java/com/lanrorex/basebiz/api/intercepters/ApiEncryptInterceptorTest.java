@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 and 20 on the wire: an encrypted POST is sent as a hex form and its hex answer decoded for the caller. */
+/** On the wire: an encrypted POST is sent as a hex form and its hex answer decoded for the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiEncryptInterceptorTest {
     private static final String ANSWER = "{\"code\":0,\"message\":\"\",\"data\":{\"ip\":\"10.0.0.1\"}}";

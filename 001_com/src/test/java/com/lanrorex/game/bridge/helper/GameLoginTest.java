@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.GameServer;
 
-/** Job 7: wxLogin signs in through QTT and the server and answers the user; logout goes to the login screen. */
+/** The game's wxLogin signs in through QTT and the server and answers the user; logout goes to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GameLoginTest {
     private AppRunner runner;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.GameServer;
 
-/** Job 6: the game's GET and POST go to the server with the common params and the raw answer comes back. */
+/** The game's GET and POST go to the server with the common params and the raw answer comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRequestTest {
     private AppRunner runner;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: navigateTo opens the native and web pages; the update checks reach the server. */
+/** The game's navigateTo opens the native and web pages; the update checks reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigateToTest {
     private AppRunner runner;

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 3: an action log row goes to SQLite and to Umeng through AppActLogger; an empty entry id writes nothing. */
+/** An action log row goes to SQLite and to Umeng through AppActLogger; an empty entry id writes nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionLogTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.GameServer;
 
-/** Job 3: the app-open report posts start_way, is retried after a server error, and stores its flags. */
+/** The app-open report posts start_way, is retried after a server error, and stores its flags. */
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenLoggerTest {
 
