@@ -85,7 +85,7 @@ public class CocosBridge {
     }
 
     public static ApiResponse getResponse() {
-        return getResponse(0, null, "");
+        return getResponse(BridgeConstants.CODE_SUCCESS, null, "");
     }
 
 

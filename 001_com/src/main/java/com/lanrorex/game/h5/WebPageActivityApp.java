@@ -205,14 +205,14 @@ public class WebPageActivityApp extends AppBaseActivity implements H5WebView.Web
         }
 
         private TitleBarBean getTitleBarBean(JSONObject jsonObject, String key) {
-            JSONObject subTitleJson = jsonObject.optJSONObject(key);
-            if (subTitleJson==null) return null;
-            TitleBarBean titleBean = new TitleBarBean(subTitleJson.optString("text"),
-                    subTitleJson.optString("url"),
-                    subTitleJson.optString("color"),
-                    subTitleJson.optString("backgroundColor"));
-            titleBean.arrowColor = subTitleJson.optString("arrowColor");
-            titleBean.theme = subTitleJson.optString("theme");
+            JSONObject itemJson = jsonObject.optJSONObject(key);
+            if (itemJson==null) return null;
+            TitleBarBean titleBean = new TitleBarBean(itemJson.optString("text"),
+                    itemJson.optString("url"),
+                    itemJson.optString("color"),
+                    itemJson.optString("backgroundColor"));
+            titleBean.arrowColor = itemJson.optString("arrowColor");
+            titleBean.theme = itemJson.optString("theme");
             return titleBean;
         }
 

@@ -22,10 +22,10 @@ public class QttBannerAdListener implements IAdBannerCallBack {
     }
     @CallSuper
     @Override
-    public void onAdLoadFailure(String s) {
+    public void onAdLoadFailure(String msg) {
         // Load failure and display failure are both reported as EVENT_ERROR, so they are not told
         // apart in reports.
-        QttAdLogger.sendQttAdReport(QttAdLogger.ADVTYPE_BANNER, QttAdLogger.EVENT_ERROR, adAttributeBean.posId, s);
+        QttAdLogger.sendQttAdReport(QttAdLogger.ADVTYPE_BANNER, QttAdLogger.EVENT_ERROR, adAttributeBean.posId, msg);
     }
     @CallSuper
     @Override

@@ -21,8 +21,8 @@ public class QttFeedAdListener implements IAdDefaultCallBack {
     }
     @CallSuper
     @Override
-    public void onAdLoadFailure(String s) {
-        QttAdLogger.sendQttAdReport(QttAdLogger.ADVTYPE_FEED, QttAdLogger.EVENT_ERROR, adAttributeBean.posId, s);
+    public void onAdLoadFailure(String msg) {
+        QttAdLogger.sendQttAdReport(QttAdLogger.ADVTYPE_FEED, QttAdLogger.EVENT_ERROR, adAttributeBean.posId, msg);
     }
     @CallSuper
     @Override
@@ -35,11 +35,11 @@ public class QttFeedAdListener implements IAdDefaultCallBack {
         QttAdLogger.sendQttAdReport(QttAdLogger.ADVTYPE_FEED, QttAdLogger.EVENT_ERROR, adAttributeBean.posId, msg);
     }
     /**
-     * The event code i is ignored; only exposure, click and failures are reported.
+     * The event code is ignored; only exposure, click and failures are reported.
      */
     @CallSuper
     @Override
-    public void onAdEvent(int i) {
+    public void onAdEvent(int event) {
 
     }
     @CallSuper

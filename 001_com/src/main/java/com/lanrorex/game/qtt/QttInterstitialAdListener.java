@@ -20,9 +20,9 @@ public class QttInterstitialAdListener implements IAdInterActionCallBack {
     }
     @CallSuper
     @Override
-    public void onAdLoadFailure(String s) {
+    public void onAdLoadFailure(String msg) {
         // Both failure callbacks map to EVENT_ERROR with the SDK message as errorMsg.
-        QttAdLogger.sendQttAdReport(QttAdLogger.ADVTYPE_CP, QttAdLogger.EVENT_ERROR, posId, s);
+        QttAdLogger.sendQttAdReport(QttAdLogger.ADVTYPE_CP, QttAdLogger.EVENT_ERROR, posId, msg);
     }
     @CallSuper
     @Override

@@ -47,15 +47,15 @@ public class QttSDK {
     public static IGCCallBack sdkCallBack = new IGCCallBack() {
 
         @Override
-        public void initCallBack(int i, String s) {
-            LogUtils.eTag("Qtt", "qtt sdk init callback,code=" + i + ",msg=" + s);
+        public void initCallBack(int code, String msg) {
+            LogUtils.eTag("Qtt", "qtt sdk init callback,code=" + code + ",msg=" + msg);
         }
 
         @Override
-        public void loginCallBack(int i, String s, GCUserInfo gcUserInfo) {
+        public void loginCallBack(int code, String msg, GCUserInfo gcUserInfo) {
             // Every code except 3000 and -2000 posts null on QTT_LOGIN_CALLBACK, so listeners must
             // treat null as failure; -2000 posts nothing.
-            switch (i) {
+            switch (code) {
                 case 3000:
                     LogUtils.eTag("login", "qtt登录成功");
                     isLogined = true;
@@ -87,12 +87,12 @@ public class QttSDK {
         }
 
         @Override
-        public void logoutCallBack(int i, String s) {
+        public void logoutCallBack(int code, String msg) {
 
         }
 
         @Override
-        public void exitCallBack(int i, String s) {
+        public void exitCallBack(int code, String msg) {
 
         }
     };

@@ -27,13 +27,13 @@ public class CocosDeviceHelper {
         return vibrator;
     }
 
-    private void setVibrator(long millis, String type) {
+    private void vibrate(long millis, String params) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
 
-                // The type argument is a JSON string such as {"type":"medium"}; a missing key
+                // The params argument is a JSON string such as {"type":"medium"}; a missing key
                 // falls back to "light", and unparsable input is logged and no vibration happens.
-                JSONObject jo = new JSONObject(type);
+                JSONObject jo = new JSONObject(params);
                 String typeStr = jo.optString("type", "light");
 
                 // the second argument of createOneShot is the amplitude
@@ -71,12 +71,12 @@ public class CocosDeviceHelper {
     /**
      * 短震动
      */
-    public void vibrateShort(String type) {
+    public void vibrateShort(String params) {
         // Vibration runs on the UI thread; a short one lasts 50 ms, a long one 300 ms.
         ThreadUtils.runOnUiThread(
                 () -> {
-                    LogUtils.e("vibrateShort--"+type);
-                    setVibrator(50,type );
+                    LogUtils.e("vibrateShort--"+params);
+                    vibrate(50,params );
                 }
         );
     }
@@ -84,11 +84,11 @@ public class CocosDeviceHelper {
     /**
      * 长震动
      */
-    public void vibrateLong(String type) {
+    public void vibrateLong(String params) {
         ThreadUtils.runOnUiThread(
                 () -> {
-                    LogUtils.e("vibrateLong--"+type);
-                    setVibrator(300,type );
+                    LogUtils.e("vibrateLong--"+params);
+                    vibrate(300,params );
                 }
         );
     }

@@ -387,8 +387,8 @@ public class CocosUIHelper {
             public void run() {
                 try {
                     JSONObject jsonObject = new JSONObject(params);
-                    String type = jsonObject.optString("page");
-                    switch (type) {
+                    String page = jsonObject.optString("page");
+                    switch (page) {
                         case "guide":
                             Navigator.gotoGuidePage();
                             break;
@@ -405,12 +405,12 @@ public class CocosUIHelper {
                     }
                     // A substring match, so a full URL containing this file name still opens the
                     // privacy page.
-                    if (type.indexOf("privacyPolicy.html") != -1) {
-                        Navigator.gotoPrivacyPage(type);
-                    } else if (type.indexOf("userAgreement.html") != -1) {
-                        Navigator.gotoPolicyPage(type);
-                    } else if (RouteConstants.isWebPage(type)) {
-                        Navigator.gotoWebPageActivity(type);
+                    if (page.indexOf("privacyPolicy.html") != -1) {
+                        Navigator.gotoPrivacyPage(page);
+                    } else if (page.indexOf("userAgreement.html") != -1) {
+                        Navigator.gotoPolicyPage(page);
+                    } else if (RouteConstants.isWebPage(page)) {
+                        Navigator.gotoWebPageActivity(page);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -761,7 +761,7 @@ public class CocosUIHelper {
                         } else {
                             toastParams = params;
                             // The duration is passed to Toasty as given, so 0 is a valid value.
-                            h5Toast = Toasty.custom(AppManager.getApp(), title, null, (int) duration, false);
+                            h5Toast = Toasty.custom(AppManager.getApp(), title, null, duration, false);
                             h5Toast.setGravity(Gravity.CENTER, 0, 0);
                         }
                         h5Toast.show();

@@ -67,16 +67,16 @@ public class H5UIHelper {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    super.onAdFailed(s);
+                public void onAdFailed(String msg) {
+                    super.onAdFailed(msg);
                     ApiResponse apiResponse = new ApiResponse();
                     apiResponse.setCode(-1);
                     handler.complete(apiResponse);
                 }
 
                 @Override
-                public void onAdLoadFailure(String s) {
-                    super.onAdLoadFailure(s);
+                public void onAdLoadFailure(String msg) {
+                    super.onAdLoadFailure(msg);
                     ApiResponse apiResponse = new ApiResponse();
                     apiResponse.setCode(-1);
                     handler.complete(apiResponse);
@@ -234,8 +234,8 @@ public class H5UIHelper {
             }
             QttAdHelper.showRewardVideoAd(WebPageActivityApp.sInstance, option, new QttVideoAdListener(params.posId) {
                 @Override
-                public void onAdError(String s) {
-                    super.onAdError(s);
+                public void onAdError(String msg) {
+                    super.onAdError(msg);
                     // Each end path (error, load failure, close) dismisses the loading dialog
                     // before answering the page.
                     hideLoading();
@@ -245,8 +245,8 @@ public class H5UIHelper {
                 }
 
                 @Override
-                public void onAdLoadFailure(String s) {
-                    super.onAdLoadFailure(s);
+                public void onAdLoadFailure(String msg) {
+                    super.onAdLoadFailure(msg);
                     hideLoading();
                     ApiResponse apiResponse = new ApiResponse();
                     apiResponse.setCode(-1);
@@ -263,8 +263,8 @@ public class H5UIHelper {
                 }
 
                 @Override
-                public void onAdClose(boolean b) {
-                    super.onAdClose(b);
+                public void onAdClose(boolean isEnd) {
+                    super.onAdClose(isEnd);
                     hideLoading();
                     ApiResponse apiResponse = new ApiResponse();
                     // Closing without a reward answers -1; only a rewarded close answers 0 with
@@ -305,9 +305,9 @@ public class H5UIHelper {
                 int type = -1;
                 try {
                     LogUtils.i("qttad", paramsStr);
-                    AdAttributeBean res = GsonUtils.fromJson(paramsStr, AdAttributeBean.class);
+                    AdAttributeBean adAttributeBean = GsonUtils.fromJson(paramsStr, AdAttributeBean.class);
                     // 广告样式映射为内部类型编号
-                    switch (res.style) {
+                    switch (adAttributeBean.style) {
                         case "splash":
                             type = 0;
                             break;
