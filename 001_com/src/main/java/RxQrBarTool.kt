@@ -28,17 +28,16 @@ object RxQrBarTool {
     fun decodeFromPhoto(photo: Bitmap?): Result? {
         // The caller's bitmap is recycled below once the half-size copy exists, so the caller must
         // not draw or reuse it after this call.
-        var photo1 = photo
         var result: Result? = null
-        if (photo1 != null) {
+        if (photo != null) {
             // Halving both sides quarters the pixel count, for example 1080x1920 becomes 540x960,
             // which speeds decoding but can lose very small or dense codes.
-            val photo = RxImageTool.zoomBitmap(
-                photo1!!, photo1!!.getWidth() / 2,
-                photo1!!.getHeight() / 2
+            val scaledPhoto = RxImageTool.zoomBitmap(
+                photo, photo.getWidth() / 2,
+                photo.getHeight() / 2
             ) // 为了提高效率, 缩小了
             // Recycling is only safe because scanning reads the scaled copy, not the original.
-            photo1.recycle()
+            photo.recycle()
             val reader = MultiFormatReader()
             val hints: MutableMap<DecodeHintType, Any> = Hashtable<DecodeHintType, Any>(2)
             var decodeFormats = Vector<BarcodeFormat>()
@@ -88,7 +87,7 @@ object RxQrBarTool {
                 result = reader.decodeWithState(
                     BinaryBitmap(
                         HybridBinarizer(
-                            BitmapLuminanceSource(photo)
+                            BitmapLuminanceSource(scaledPhoto)
                         )
                     )
                 )

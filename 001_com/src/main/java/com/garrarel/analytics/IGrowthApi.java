@@ -29,9 +29,9 @@ public interface IGrowthApi {
 
     /**
      * 发送自定义事件-事件id
-     * @param taskId 事件id（不是事件实例id）
+     * @param eventId 事件id（不是事件实例id）
      */
-    GrowthDataApi track(int taskId);
+    GrowthDataApi track(int eventId);
 
     /**
      * 发送自定义事件-事件id

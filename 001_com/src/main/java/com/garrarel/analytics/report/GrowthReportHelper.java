@@ -109,9 +109,9 @@ public class GrowthReportHelper {
     public synchronized void putCache(EventInfo eventInfo) {
         // The event's hashCode is its storage key, so two events with equal hash codes share one
         // slot and one index entry.
-        int length = eventInfo.hashCode();
-        mEventCodeList.add(length);
-        UniBundle.putString(length + "", JSONUtils.toJSONString(eventInfo));
+        int eventCode = eventInfo.hashCode();
+        mEventCodeList.add(eventCode);
+        UniBundle.putString(eventCode + "", JSONUtils.toJSONString(eventInfo));
         // The whole index is rewritten after each put so the stored list and the stored events
         // stay in step.
         UniBundle.putObject("sp_event_list", mEventCodeList);

@@ -40,15 +40,15 @@ public class TrackRequestHelper {
         if (info != null) {
             // Must match the key putCache used, which is also the event's hashCode, or
             // releaseCache would miss the stored entry.
-            int length = info.hashCode();
-            codeList.add(length);
+            int code = info.hashCode();
+            codeList.add(code);
         }
         if (eventList != null && !eventList.isEmpty()) {
             // Duplicate hash codes give duplicate entries, which releaseCache handles because
             // remove is repeated and removeAll clears them all.
             for (EventInfo eventInfo : eventList) {
-                int length = eventInfo.hashCode();
-                codeList.add(length);
+                int code = eventInfo.hashCode();
+                codeList.add(code);
             }
         }
         trackData.setEventCodeList(codeList);
@@ -63,7 +63,6 @@ public class TrackRequestHelper {
         // 1、gzip 压缩
         byte[] gzipData = EncryptUtils.gzipData(JSONUtils.toJSONString(requestDataInfo));
         // 2、Base64
-        String jsonString = new String(Base64Util.encode(gzipData, Base64.NO_WRAP));
-        return jsonString;
+        return new String(Base64Util.encode(gzipData, Base64.NO_WRAP));
     }
 }

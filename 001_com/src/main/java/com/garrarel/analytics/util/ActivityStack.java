@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.garrarel.analytics.AutoEventId;
 import com.garrarel.analytics.GrowthDataApi;
 import com.garrarel.analytics.report.GrowthReportHelper;
 import com.garrarel.analytics.report.JsonFactory;
@@ -44,7 +45,7 @@ public class ActivityStack {
     private Stack<Activity> stack = new Stack<>();
 
     // 存储当前开始，但是遗漏了的页面信息
-    private List<String> previewActivityName = new CopyOnWriteArrayList<>();
+    private List<String> preInitActivityNames = new CopyOnWriteArrayList<>();
 
     // 前台活动页面数量， 在后台运行为0
     private volatile AtomicInteger mActivityCount = new AtomicInteger();
@@ -135,8 +136,8 @@ public class ActivityStack {
             // counted here and their names kept.
             List<Activity> activities = getAllActivities();
             for (Activity activity : activities) {
-                if (!previewActivityName.contains(activity.getLocalClassName())) {
-                    previewActivityName.add(activity.getLocalClassName());
+                if (!preInitActivityNames.contains(activity.getLocalClassName())) {
+                    preInitActivityNames.add(activity.getLocalClassName());
                 }
             }
             // Counts the activities that were already running so the first stop does not push the
@@ -161,7 +162,7 @@ public class ActivityStack {
                     }
                     // Activities counted in init remove their name here instead of being counted a
                     // second time.
-                    if (!previewActivityName.remove(activity.getLocalClassName())) {
+                    if (!preInitActivityNames.remove(activity.getLocalClassName())) {
                         mActivityCount.addAndGet(1);
                     }
                 }
@@ -170,7 +171,7 @@ public class ActivityStack {
                 public void onActivityResumed(Activity activity) {
                     // Brings the count back up to one when a resume comes with no matching start,
                     // so the next stop does not report a false background.
-                    if (mActivityCount.get() == 0 && previewActivityName.isEmpty())
+                    if (mActivityCount.get() == 0 && preInitActivityNames.isEmpty())
                         mActivityCount.addAndGet(1);
                     if (!stack.contains(activity)) {
                         stack.add(activity);
@@ -189,12 +190,12 @@ public class ActivityStack {
                     // can trigger the background report; a configuration change triggers none.
                     if (!mChangingConfigurations && isInBackGround()) {
                         //将未执行的清空
-                        previewActivityName.clear();
+                        preInitActivityNames.clear();
                         mEndTime = System.currentTimeMillis();
                         // Time in the foreground since the last start, in milliseconds.
                         JSONObject properties = new JsonFactory().put("duration", mEndTime - mStartTime).build();
-                        GrowthDataApi.getInstance().track(100000200, properties);
-                        GrowthDataApi.getInstance().track(100000300, properties);
+                        GrowthDataApi.getInstance().track(AutoEventId.APP_END, properties);
+                        GrowthDataApi.getInstance().track(AutoEventId.PLAY_GAME, properties);
                         GrowthReportHelper.getInstance().flush();
                     }
                 }
@@ -232,7 +233,7 @@ public class ActivityStack {
                 // gives 3000.
                 properties = new JsonFactory().put("start_from_background", (mStartTime - mEndTime)).build();
             }
-            GrowthDataApi.getInstance().track(100000100, properties);
+            GrowthDataApi.getInstance().track(AutoEventId.APP_START, properties);
             GrowthReportHelper.getInstance().flush();
         }
     }

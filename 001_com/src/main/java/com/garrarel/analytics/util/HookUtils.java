@@ -1,5 +1,6 @@
 package com.garrarel.analytics.util;
 
+import com.garrarel.analytics.AutoEventId;
 import com.garrarel.analytics.GrowthDataApi;
 import com.garrarel.analytics.report.JsonFactory;
 
@@ -15,7 +16,7 @@ public class HookUtils {
                     try {
                         // Sent immediately because the process is about to die; any failure here
                         // is swallowed so the chained handler still runs.
-                        GrowthDataApi.getInstance().trackImmediate(100000400,
+                        GrowthDataApi.getInstance().trackImmediate(AutoEventId.APP_CRASH,
                                 new JsonFactory()
                                         .put("app_crashed_reason", throwable.getMessage())
                                         .build());

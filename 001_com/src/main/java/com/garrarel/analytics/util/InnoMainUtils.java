@@ -23,10 +23,10 @@ public class InnoMainUtils {
             InnoValue innoValue = InnoMain.getInnoValue(context);
             CoreConstant.TKID = innoValue.getTk();
             CoreConstant.INNOSEED = innoValue.getInnoSeed();
-        } catch (Throwable e2) {
+        } catch (Throwable e) {
             try {
                 CoreConstant.TKID = InnoMain.loadInfo(context);
-            } catch (Throwable e3) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -41,7 +41,7 @@ public class InnoMainUtils {
         try {
             Class.forName("com.inno.innosdk.pb.InnoMain");
             mHasInnoMainClass = Boolean.valueOf(true);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             mHasInnoMainClass = Boolean.valueOf(false);
         }
         if (mHasInnoMainClass.booleanValue()) {

@@ -56,7 +56,7 @@ public class JSONBeanFrmHelper {
      * @param c
      * @return
      */
-    public static Map<String, Field> getFiledMap(Class c) {
+    public static Map<String, Field> getFieldMap(Class c) {
         Map<String, Field> result = null;
         String className = c.getName();
         // containsKey then get is not atomic; concurrent first calls may both build the map, which
@@ -122,11 +122,11 @@ public class JSONBeanFrmHelper {
             result = reverseAttrFieldMap.get(className);
         } else {
             // Rebuilds and also overwrites the forward cache, keeping both caches consistent.
-            Map<String, Field> filedMap =  getAttrFieldMap(c);
-            Map<Field, String> reverseMap = getReverseMap(filedMap);
+            Map<String, Field> fieldMap =  getAttrFieldMap(c);
+            Map<Field, String> reverseMap = getReverseMap(fieldMap);
             result = reverseMap;
             reverseAttrFieldMap.put(className, reverseMap);
-            attrFieldMap.put(className, filedMap);
+            attrFieldMap.put(className, fieldMap);
         }
        return result;
     }

@@ -33,8 +33,8 @@ public class JsonPaser
         System.exit(1);
     }
 
-    private static Map<String, Field> getFiledMap(Class c){
-       return JSONBeanFrmHelper.getFiledMap(c);
+    private static Map<String, Field> getFieldMap(Class c){
+       return JSONBeanFrmHelper.getFieldMap(c);
     }
     private static List<Field> getNoMarshalList(Class c){
         return JSONBeanFrmHelper.getNoMarshalFieldList(c);
@@ -163,8 +163,7 @@ public class JsonPaser
             }
             else
             {
-                Object o = parseObject(json, field.getType());
-                field.set(obj, o);
+                field.set(obj, parseObject(json, field.getType()));
             }
         }
         catch (IllegalAccessException e)
@@ -259,7 +258,6 @@ public class JsonPaser
         List list = null;
         if (type instanceof Class)
         {
-            type = (Class) type;
             list = createList((Class) type, array);
         }
         // handle nested array
@@ -309,9 +307,8 @@ public class JsonPaser
                                 {
                                     try
                                     {
-                                        List list = createListWithExplicitType(realType
+                                        v = createListWithExplicitType(realType
                                                 .getActualTypeArguments()[0], (JSONArray) v);
-                                        v = list;
                                     }
                                     catch (IllegalAccessException e)
                                     {
@@ -469,7 +466,7 @@ public class JsonPaser
                 {
                     // Annotated JSON names take priority; otherwise the key must exactly match a
                     // public field name.
-                    Map<String, Field> map = getFiledMap(clz);
+                    Map<String, Field> map = getFieldMap(clz);
                     field = null;
                     if (map != null)
                     {

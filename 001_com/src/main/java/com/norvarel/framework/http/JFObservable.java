@@ -84,8 +84,7 @@ public class JFObservable<T> {
      */
     private boolean preCheck(ApiCallback callback) {
         this.callback = callback;
-        boolean has = HttpManager.isNetWorkAvailable(context, callback);
-        return has;
+        return HttpManager.isNetWorkAvailable(context, callback);
     }
 
     public JFObservable(RequestUtils.Builder builder, Observable<Response<T>> observable) {

@@ -63,8 +63,7 @@ public class ActivityManager {
         if (activityStack == null || activityStack.isEmpty()) {
             return null;
         }
-        StackActivity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
     /**
@@ -139,8 +138,7 @@ public class ActivityManager {
     public void popActivity(StackActivity activity) {
         if (activity != null) {
             try {
-                Activity at = activity.getActivity();
-                at.finish();
+                activity.getActivity().finish();
                 activityStack.remove(activity);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -193,7 +191,6 @@ public class ActivityManager {
         if (activityStack == null) {
             activityStack = new Stack<StackActivity>();
         }
-        StackActivity stack = new StackActivity(activity, isRoot);
-        activityStack.add(stack);
+        activityStack.add(new StackActivity(activity, isRoot));
     }
 }
