@@ -36,8 +36,7 @@ public class ApiCacheManager {
      */
     private File getCachedFile(String key) {
         String md5Name = EncryptUtils.encryptMD5ToString(key);
-        File file = new File(CACHE_DIR, md5Name);
-        return file;
+        return new File(CACHE_DIR, md5Name);
     }
 
     /**

@@ -91,8 +91,7 @@ object CommonApi {
     fun getServerLocation(): Observable<ApiResponse<LocationInfo>> {
         // Built with ApiRequest(2) rather than the no-argument constructor used by the account
         // calls.
-        var request = ApiRequest(2)
-        return SApiService.locationByServer(request)
+        return SApiService.locationByServer(ApiRequest(2))
     }
 
     /**
@@ -100,8 +99,7 @@ object CommonApi {
      */
     @JvmStatic
     fun getIPOutside(): Observable<ApiResponse<NetInfo>> {
-        var request = ApiRequest(2)
-        return SApiService.getIpOutside(request)
+        return SApiService.getIpOutside(ApiRequest(2))
     }
 
 

@@ -55,8 +55,7 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public MediaType contentType() {
         // Returns null if mMediaType cannot be parsed.
-        MediaType type = MediaType.parse(mMediaType);
-        return type;
+        return MediaType.parse(mMediaType);
     }
 
     @Override

@@ -50,23 +50,23 @@ public class FileDownloader {
      * The network check and onStart run on the calling thread; the file is written on an IO thread
      * and the result is reported from ThreadUtils' onSuccess.
      */
-    public static void download(final String url, @NonNull final String savePath, @NonNull final FileProgressCallback retrofitCallBack) {
+    public static void download(final String url, @NonNull final String savePath, @NonNull final FileProgressCallback callback) {
         if (!NetworkUtils.isConnected()) {// 网络不可用
             LogUtils.iTag(TAG, "网络不可用");
-            retrofitCallBack.onFailure("请求的网络不可用，请检查网络");
+            callback.onFailure("请求的网络不可用，请检查网络");
             return;
         }
 
 
         Call<ResponseBody> call = service.downloadFile(url);
 
-        retrofitCallBack.onStart();
+        callback.onStart();
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 LogUtils.eTag(TAG, "error--" + t.getMessage(), url);
-                retrofitCallBack.onFailure(t.getMessage());
+                callback.onFailure(t.getMessage());
                 t.printStackTrace();
             }
 
@@ -80,7 +80,7 @@ public class FileDownloader {
                                     LogUtils.dTag(TAG, "FileDownloader contacted and has file:" + url);
                                     ResponseBody body = response.body();
                                     long contentLength = body.contentLength();
-                                    return writeFileFromIS(savePath, body.byteStream(), false, contentLength, retrofitCallBack);
+                                    return writeFileFromIS(savePath, body.byteStream(), false, contentLength, callback);
                                 }
 
                                 @Override
@@ -89,15 +89,15 @@ public class FileDownloader {
                                     // created, and an IOException while writing.
                                     if (!result) {
                                         LogUtils.eTag(TAG, "FileDownloader 下载文件失败");
-                                        retrofitCallBack.onFailure("下载文件失败");
+                                        callback.onFailure("下载文件失败");
                                     } else {
-                                        retrofitCallBack.onSuccess(url, savePath);
+                                        callback.onSuccess(url, savePath);
                                     }
                                 }
                             }
                     );
                 } else {
-                    retrofitCallBack.onFailure("http响应失败");
+                    callback.onFailure("http响应失败");
                 }
             }
         });

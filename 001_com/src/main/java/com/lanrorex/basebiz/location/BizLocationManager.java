@@ -105,8 +105,7 @@ public class BizLocationManager implements AMapLocationListener {
             return null;
         }
         try {
-            LocationInfo info = GsonUtils.fromJson(locationStr, LocationInfo.class);
-            return info;
+            return GsonUtils.fromJson(locationStr, LocationInfo.class);
         } catch (Exception e) {
 
         }

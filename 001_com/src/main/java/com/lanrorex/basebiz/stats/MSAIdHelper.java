@@ -39,7 +39,7 @@ public class MSAIdHelper implements IIdentifierListener {
         return ourInstance;
     }
 
-    private int CallFromReflect(Context context) {
+    private int initSdk(Context context) {
         try {
             // Returns the SDK's init code; results arrive asynchronously through OnSupport, not
             // through this return value.
@@ -110,7 +110,7 @@ public class MSAIdHelper implements IIdentifierListener {
         if (!TextUtils.isEmpty(oaid)) {
             return;
         }
-        CallFromReflect(context);
+        initSdk(context);
     }
 
     public boolean isSupport() {

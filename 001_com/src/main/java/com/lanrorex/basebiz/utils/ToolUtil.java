@@ -29,16 +29,16 @@ public class ToolUtil {
      * Returns null, not an empty map, for a null or empty JSONObject. Only the top level is
      * copied; nested objects and arrays stay as JSON values.
      */
-    public static Map<String, Object> parseJSON2Map(JSONObject jsonStr) {
+    public static Map<String, Object> parseJSON2Map(JSONObject jsonObject) {
         Map<String, Object> map = null;
-        if (ObjectUtils.isNotEmpty(jsonStr)) {
+        if (ObjectUtils.isNotEmpty(jsonObject)) {
             map = new HashMap<>();
             // 最外层解析
-            Iterator<String> keyIterator = jsonStr.keys();
+            Iterator<String> keyIterator = jsonObject.keys();
             while (keyIterator.hasNext()) {
                 String key = keyIterator.next();
                 try {
-                    Object value = jsonStr.get(key);
+                    Object value = jsonObject.get(key);
                     map.put(key, value);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -57,8 +57,7 @@ public class H5JsApi implements LifecycleObserver, Destroyable {
     @JavascriptInterface
     @Keep
     public H5SystemInfo getSystemInfo(Object msg) {
-        H5SystemInfo systemInfo = new H5SystemInfo();
-        return systemInfo;
+        return new H5SystemInfo();
     }
 
     @JavascriptInterface
