@@ -42,7 +42,7 @@ public class FeedBackActivity extends AppBaseActivity {
      * Type 0 marks the "add picture" tile; it occupies one grid slot alongside the uploaded
      * pictures.
      */
-    private LocalPic localPicAdd = new LocalPic(0);// 添加图片的占位图
+    private LocalPic localPicAdd = new LocalPic(LocalPic.TYPE_ADD);// 添加图片的占位图
     private List<String> urlList;// 图片链接
     private List<LocalPic> localPicList = new ArrayList<>();// 占位图+已上传图片
     private FeedBackModel feedBackModel;
@@ -159,7 +159,7 @@ public class FeedBackActivity extends AppBaseActivity {
         });
     }
 
-    private void updateFile(String path) {
+    private void uploadFile(String path) {
         // Each selected picture starts its own upload, and each upload opens and dismisses the
         // loading dialog on its own.
         LiveData<ApiResponse<UploadFileResponse>> uploadData = feedBackModel.upload(new File(path).getName(), Uri.parse(path));
@@ -189,7 +189,7 @@ public class FeedBackActivity extends AppBaseActivity {
         if (localPicList.size() > 0) {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < localPicList.size(); i++) {
-                if (localPicList.get(i).type==1) {
+                if (localPicList.get(i).type==LocalPic.TYPE_PIC) {
                     builder.append(localPicList.get(i).url + ",");
                 }
             }
@@ -205,7 +205,7 @@ public class FeedBackActivity extends AppBaseActivity {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
             for (LocalMedia media:list) {
                 // Uses the compressed path because compression is enabled in choosePic.
-                updateFile(media.getCompressPath());
+                uploadFile(media.getCompressPath());
                 Log.i("localPicList", "media.getPath::  "+media.getCompressPath());
             }
         }

@@ -286,14 +286,14 @@ public class MainActivity extends AppBaseActivity {
         }
     }
 
-    public void showHotUpdateDialog(String updDesc,String patch_url) {
+    public void showHotUpdateDialog(String url,String callback) {
         // Cloud control can turn the hot-update prompt off entirely.
         if(!CloudControl.getShowHotUpdate()){
             return;
         }
-        HotUpdateDialog dialog = new HotUpdateDialog(this, R.style.dialog,updDesc,false);
+        HotUpdateDialog dialog = new HotUpdateDialog(this, R.style.dialog,url,false);
         dialog.setYesOnclickListener("更新", () -> {
-            new HotUpdateManager(this,this,updDesc,patch_url);
+            new HotUpdateManager(this,this,url,callback);
             dialog.dismiss();
         });
         dialog.setNoOnclickListener(() -> {

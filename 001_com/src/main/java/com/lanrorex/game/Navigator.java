@@ -112,8 +112,8 @@ public class Navigator {
             // 循环子activity
             for (Activity activity : activityList) {
                 // 得到类对象
-                Class acdCls = activity.getClass();
-                if (acdCls == MainActivity.class) {
+                Class activityClass = activity.getClass();
+                if (activityClass == MainActivity.class) {
                     // false keeps the found MainActivity itself alive.
                     ActivityUtils.finishToActivity(activity, false);
                     return;

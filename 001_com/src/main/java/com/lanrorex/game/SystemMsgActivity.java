@@ -51,7 +51,7 @@ public class SystemMsgActivity extends AppBaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_system_msg);
         initView();
     }
-    private void initRecycleImages() {
+    private void initMessageList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Stacking from the end keeps the newest messages, at the list's tail, in view.
         layoutManager.setStackFromEnd(true);
@@ -60,9 +60,9 @@ public class SystemMsgActivity extends AppBaseActivity {
         binding.recycleEditFeedPic.setAdapter(systemMsgAdapter);
         systemMsgAdapter.setNewData(userInstationLists);
         LiveData<ApiResponse<UserInstationList>> modelInstationUserInstationList = model.getInstationUserInstationList(AccountManager.getInstance().getUid());
-        Observer<ApiResponse<UserInstationList>> o = new Observer<ApiResponse<UserInstationList>>() {
+        Observer<ApiResponse<UserInstationList>> observer = new Observer<ApiResponse<UserInstationList>>() {
             @Override
-            public void onChanged(ApiResponse<UserInstationList> objectApiResponse) {
+            public void onChanged(ApiResponse<UserInstationList> response) {
                 // Detaches after the first response, so the badge reset and stored id happen once
                 // per page open.
                 modelInstationUserInstationList.removeObserver(this);
@@ -72,15 +72,15 @@ public class SystemMsgActivity extends AppBaseActivity {
                 // A new list replaces the old one so the click handler reads the same list the
                 // adapter was last given.
                 userInstationLists = new ArrayList<UserInstationList.UserInstationBean>();
-                if(objectApiResponse != null && objectApiResponse.getData()!=null && objectApiResponse.getData().list != null && objectApiResponse.getData().list.size() > 0){
-                    userInstationLists.addAll(objectApiResponse.getData().list);
+                if(response != null && response.getData()!=null && response.getData().list != null && response.getData().list.size() > 0){
+                    userInstationLists.addAll(response.getData().list);
                     // 记录最后一条消息的id
-                    AppSPHolder.AccountSp.put(KEY_LAST_SYSTEM_MSG_ID, objectApiResponse.getData().list.get(objectApiResponse.getData().list.size()-1).getId()+"");
+                    AppSPHolder.AccountSp.put(KEY_LAST_SYSTEM_MSG_ID, response.getData().list.get(response.getData().list.size()-1).getId()+"");
                 }
                 systemMsgAdapter.setNewData(userInstationLists);
             }
         };
-        modelInstationUserInstationList.observe(this, o);
+        modelInstationUserInstationList.observe(this, observer);
 
         systemMsgAdapter.setOnItemClickListener((adapter, view, position) -> {
             // 校验url后打开网页
@@ -99,7 +99,7 @@ public class SystemMsgActivity extends AppBaseActivity {
             }
         });
 
-        initRecycleImages();
+        initMessageList();
         noticePermission();
     }
 

@@ -31,9 +31,9 @@ public class WProgressDialogWithNoBg extends BaseDialog {
         View view = inflater.inflate(R.layout.dialog_progress_nobg, null);
         setContentView(view);
 
-        mLLBg = (LinearLayout) view.findViewById(R.id.ll_progress_bg);
-        mIvLoading = (ImageView) view.findViewById(R.id.loading_img);
-        mTvMsg = (TextView) view.findViewById(R.id.tv_msg);
+        mLLBg = view.findViewById(R.id.ll_progress_bg);
+        mIvLoading = view.findViewById(R.id.loading_img);
+        mTvMsg = view.findViewById(R.id.tv_msg);
 
         // 设置居中
         getWindow().setGravity(Gravity.CENTER);
@@ -43,8 +43,8 @@ public class WProgressDialogWithNoBg extends BaseDialog {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The animation is loaded each time the dialog is attached, and line 390 drops it on
-        // detach, so no drawable is held while the dialog is off screen.
+        // The animation is loaded each time the dialog is attached, and onDetachedFromWindow drops
+        // it on detach, so no drawable is held while the dialog is off screen.
         APNGDrawable apngDrawable = APNGDrawable.fromAsset(getContext(), "loading_apng.png");
         mIvLoading.setImageDrawable(apngDrawable);
     }

@@ -51,8 +51,7 @@ public class AccountEventHandler {
     private final Observer<UserAccountEvent> userAccountEventObserver = new Observer<UserAccountEvent>() {
         @Override
         public void onChanged(UserAccountEvent userAccountEvent) {
-            // 4 = logout event
-            if (userAccountEvent.eventType.intValue() == 4) {
+            if (userAccountEvent.eventType.intValue() == UserAccountEvent.TYPE_LOGOUT) {
                 GCenterSDK.getInstance().logout();
                 clearUserData();
                 // MainActivity may not exist yet, so the game is restarted only when an instance

@@ -48,7 +48,7 @@ public class AgreePrivacyDialog extends BaseDialog {
     }
 
     /**
-     * Only this constructor builds the rich-text label; with the other constructors versonMSG
+     * Only this constructor builds the rich-text label; with the other constructors message
      * stays null and the message view is left empty.
      */
     public AgreePrivacyDialog(Activity activity, int themeResId, String titleMSG) {
@@ -85,10 +85,10 @@ public class AgreePrivacyDialog extends BaseDialog {
                 })
                 .build();
         this.titleMSG = titleMSG;
-        this.versonMSG = label;
+        this.message = label;
     }
 
-    private CharSequence versonMSG;
+    private CharSequence message;
     CharSequence label;
 
     public interface onNoOnclickListener {
@@ -122,14 +122,14 @@ public class AgreePrivacyDialog extends BaseDialog {
     }
 
     private void initView() {
-        selfMSG = (TextView) findViewById(R.id.selfdg_mesg);
-        selfTtile = (TextView) findViewById(R.id.selfdg_title);
-        yes = (TextView) findViewById(R.id.selfdg_yes);
-        no = (TextView) findViewById(R.id.selfdg_no);
+        selfMSG = findViewById(R.id.selfdg_mesg);
+        selfTtile = findViewById(R.id.selfdg_title);
+        yes = findViewById(R.id.selfdg_yes);
+        no = findViewById(R.id.selfdg_no);
         // LinkMovementMethod is required, otherwise the ClickableSpans in the message do not
         // respond to taps.
         selfMSG.setMovementMethod(LinkMovementMethod.getInstance());
-        selfMSG.setText(versonMSG);
+        selfMSG.setText(message);
         selfTtile.setText(titleMSG);
     }
 

@@ -130,9 +130,9 @@ public class AgreePrivacyDialogNew extends BaseDialog {
         this.yesOnclickListener = onYesOnclickListener;
     }
 
-    public void setCancelOnclickListener(@DrawableRes int cancelBgRes, View.OnClickListener onYesOnclickListener) {
+    public void setCancelOnclickListener(@DrawableRes int cancelBgRes, View.OnClickListener onNoOnclickListener) {
         this.cancelBgRes = cancelBgRes;
-        this.noOnclickListener = onYesOnclickListener;
+        this.noOnclickListener = onNoOnclickListener;
     }
 
     public void setConfirmOnclickListener(@DrawableRes int confirmBgRes, View.OnClickListener onYesOnclickListener) {

@@ -73,7 +73,7 @@ public class AppSharer {
      * Returns null when the context has no Activity behind it, and in that case no dialog is
      * shown.
      */
-    public static <T> ShareSaveDialog<T> shareInvite(Context context, String url, String desc, String title) {
+    public static <T> ShareSaveDialog<T> shareInvite(Context context, String url, String title, String bgPic) {
         LogUtils.d("shareInvite", "shareInvite");
         final String shareUrl = modifyUrl(url);
         Activity activity = ActivityUtils.getActivityByContext(context);
@@ -81,7 +81,7 @@ public class AppSharer {
             return null;
         }
         final ShareSaveDialog<T> dialog = new ShareSaveDialog<>(activity,
-                shareUrl, desc, title);
+                shareUrl, title, bgPic);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {

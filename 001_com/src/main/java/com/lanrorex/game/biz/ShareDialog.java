@@ -60,8 +60,7 @@ public class ShareDialog<T> extends Dialog {
             if (layoutParams != null) {
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-                // 80 equals Gravity.BOTTOM, which keeps the window at the bottom of the screen.
-                layoutParams.gravity = 80;
+                layoutParams.gravity = Gravity.BOTTOM;
                 dialogWindow.setAttributes(layoutParams);
             }
         }

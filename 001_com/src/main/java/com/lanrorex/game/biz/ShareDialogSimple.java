@@ -3,6 +3,7 @@ package com.lanrorex.game.biz;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -58,7 +59,7 @@ public class ShareDialogSimple<T> extends Dialog {
             if (layoutParams != null) {
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-                layoutParams.gravity = 80;
+                layoutParams.gravity = Gravity.BOTTOM;
                 dialogWindow.setAttributes(layoutParams);
             }
         }

@@ -91,24 +91,24 @@ public class UserModel extends BaseViewModel<UserInfoData> {
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(new Function<Boolean, ObservableSource<DialogEvent>>() {
                         @Override
-                        public ObservableSource<DialogEvent> apply(Boolean b) throws Throwable {
-                            if (b) {
+                        public ObservableSource<DialogEvent> apply(Boolean accountExists) throws Throwable {
+                            if (accountExists) {
                                 return showAccountAlert();
                             } else {
                                 // Type 5 here stands for no existing account, and it sends the
                                 // flow straight to binding.
-                                return Observable.just(new DialogEvent(null, 5));
+                                return Observable.just(new DialogEvent(null, DialogEvent.TYPE_SKIP));
                             }
                         }
                     }).subscribe(new ApiResultObserver<DialogEvent>(this) {
                         @Override
                         protected void onResult(@NonNull DialogEvent event) {
-                            if (event.eventType == 5) {
+                            if (event.eventType == DialogEvent.TYPE_SKIP) {
                                 // Types 5 and 2 are handled; any other dialog result sets mainData
                                 // idle with null.
                                 doBindPhone(phone, code, bindPhoneData);
 
-                            } else if (event.eventType == 2) {
+                            } else if (event.eventType == DialogEvent.TYPE_BUTTON_CONFIRM) {
                                 // Logs in with the existing account; the result goes to mainData,
                                 // not to the returned bindPhoneData.
                                 phoneLogin(phone, code, 1);
@@ -161,12 +161,12 @@ public class UserModel extends BaseViewModel<UserInfoData> {
 
     public LiveData<UserInfoData> loginQtt(GCUserInfo info) {
         // Missing ext keys default to empty strings, so both parameters are always sent.
-        String nickNick = ToolUtil.getOrDefault(info.ext, "wechatNickname", "");
+        String nickname = ToolUtil.getOrDefault(info.ext, "wechatNickname", "");
         String avatar = ToolUtil.getOrDefault(info.ext, "wechatAvatar", "");
         MutableLiveData<UserInfoData> user = new MutableLiveData<>();
 
         Map<String, String> params = new HashMap<>();
-        params.put("nickname", nickNick);
+        params.put("nickname", nickname);
         params.put("avatar", avatar);
         CommonApi.loginQtt(info.platform, info.ticket, params).subscribe(new ApiResultObserver<ApiResponse<UserInfoData>>(this) {
             @Override

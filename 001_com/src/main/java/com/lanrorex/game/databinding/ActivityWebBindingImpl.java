@@ -23,7 +23,7 @@ public class ActivityWebBindingImpl extends ActivityWebBinding {
                 (AppH5WebView) root.findViewById(R.id.h5_webview),
                 (PageErrorView) root.findViewById(R.id.ll_empty),
                 (FrameLayout) root.findViewById(R.id.qtt_ad_container),
-                (View) root.findViewById(R.id.view_bg),
+                root.findViewById(R.id.view_bg),
                 (TitleBar) root.findViewById(R.id.web_title_bar));
     }
 }

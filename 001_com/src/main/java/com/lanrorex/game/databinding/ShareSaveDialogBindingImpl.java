@@ -26,7 +26,7 @@ public class ShareSaveDialogBindingImpl extends ShareSaveDialogBinding {
                 (ImageView) root.findViewById(R.id.bg_iv),
                 (TextView) root.findViewById(R.id.bt_share),
                 (TextView) root.findViewById(R.id.bt_share_cancel),
-                (View) root.findViewById(R.id.btn_bottom_cancel),
+                root.findViewById(R.id.btn_bottom_cancel),
                 (ImageView) root.findViewById(R.id.cancel_btn),
                 (ImageView) root.findViewById(R.id.img_share_text),
                 (ConstraintLayout) root.findViewById(R.id.layout_const),

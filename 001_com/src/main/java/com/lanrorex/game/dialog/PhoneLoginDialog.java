@@ -103,7 +103,7 @@ public class PhoneLoginDialog extends BaseDialog {
         MutableLiveData<UserInfoData> userInfoDataMutableLiveData = this.userModel.phoneLogin(mPhoneStr, mCheckCodeStr, 0);
         userInfoDataMutableLiveData.observeForever(new Observer<UserInfoData>() {
             @Override
-            public void onChanged(@Nullable UserInfoData userInfoAutoSignBeautyData) {
+            public void onChanged(@Nullable UserInfoData userInfoData) {
                 // The value held from an earlier attempt comes first, while loading: skipped.
                 if (userModel.isLoading()) {
                     return;

@@ -94,8 +94,8 @@ public class ShareSaveDialog<T> extends BaseDialog {
         // The image is written to a fixed file name, so each share overwrites the previous one.
         // Sharing only starts if the JPEG save succeeded, and a failed save does nothing visible.
         File f = new File(PathUtils.getCachePathExternalFirst(), "share.jpg");
-        boolean re = ImageUtils.save(bitmap, f, Bitmap.CompressFormat.JPEG);
-        if (re) {
+        boolean saved = ImageUtils.save(bitmap, f, Bitmap.CompressFormat.JPEG);
+        if (saved) {
             ShareEntity entity = new ShareEntity(shareObj.title, shareObj.desc);
             entity.setShareBigImg(true);
             entity.setImgUrl(f.getAbsolutePath());
@@ -275,7 +275,8 @@ public class ShareSaveDialog<T> extends BaseDialog {
     }
 
     public void addTopContent(View view) {
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         binding.topContainer.addView(view, lp);
     }
@@ -286,7 +287,8 @@ public class ShareSaveDialog<T> extends BaseDialog {
      * as a size.
      */
     public void addTopContent(View view, int h) {
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         lp1.leftMargin = SizeUtils.dp2px(15);
         lp1.rightMargin = SizeUtils.dp2px(15);
         binding.topContainer.addView(view, lp1);

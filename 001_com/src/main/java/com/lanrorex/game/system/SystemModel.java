@@ -20,8 +20,8 @@ public class SystemModel extends BaseViewModel<UserInstationList> {
     MutableLiveData<ApiResponse<UserInstationList>> userResponseData = new MutableLiveData<>();
 
 
-    public LiveData<ApiResponse<UserInstationList>> getInstationUserInstationList(String type) {
-        HabityApi.getInstationUserInstationList(type).subscribe(new ApiResultObserver<ApiResponse<UserInstationList>>(this) {
+    public LiveData<ApiResponse<UserInstationList>> getInstationUserInstationList(String uid) {
+        HabityApi.getInstationUserInstationList(uid).subscribe(new ApiResultObserver<ApiResponse<UserInstationList>>(this) {
             @Override
             protected void onError(@NonNull ApiException e) {
                 userResponseData.postValue(null);
@@ -35,8 +35,8 @@ public class SystemModel extends BaseViewModel<UserInstationList> {
         return userResponseData;
     }
 
-    public void getLastSystemMsgId(String type) {
-        getInstationUserInstationList(type).observeForever(new Observer<ApiResponse<UserInstationList>>() {
+    public void getLastSystemMsgId(String uid) {
+        getInstationUserInstationList(uid).observeForever(new Observer<ApiResponse<UserInstationList>>() {
             @Override
             public void onChanged(ApiResponse<UserInstationList> response) {
                 userResponseData.removeObserver(this);

@@ -24,7 +24,7 @@ public class AppUpdateDialog extends BaseDialog {
   private onNoOnclickListener noOnclickListener;
   private String yesStr = "";
   private String noStr = "";
-  private String versonMSG;
+  private String message;
   private String versionTitle;
   private boolean canCancel;
   private String ACTENTRY_ID = "50000025";
@@ -33,14 +33,14 @@ public class AppUpdateDialog extends BaseDialog {
     super(context);
   }
 
-  public AppUpdateDialog(Context context, int i) {
-    super(context, i);
+  public AppUpdateDialog(Context context, int themeResId) {
+    super(context, themeResId);
   }
 
-  public AppUpdateDialog(Context context, int i, String msg, String versionTitle,
+  public AppUpdateDialog(Context context, int themeResId, String msg, String versionTitle,
       boolean canCancel) {
-    super(context, i);
-    this.versonMSG = msg;
+    super(context, themeResId);
+    this.message = msg;
     this.versionTitle = versionTitle;
     this.canCancel = canCancel;
     if (!canCancel) {
@@ -91,16 +91,16 @@ public class AppUpdateDialog extends BaseDialog {
   }
 
   private void initView() {
-    newVersionName = (TextView) findViewById(R.id.new_version_name_tv);
-    selfMSG = (TextView) findViewById(R.id.update_des_tv);
-    yes = (ImageView) findViewById(R.id.update_bt);
-    no = (Button) findViewById(R.id.iv_close);
+    newVersionName = findViewById(R.id.new_version_name_tv);
+    selfMSG = findViewById(R.id.update_des_tv);
+    yes = findViewById(R.id.update_bt);
+    no = findViewById(R.id.iv_close);
     no.setText(noStr);
 
     newVersionName.setText(getContext().getString(R.string.app_name)+" "+versionTitle);
     // 设置文本支持滚动
     selfMSG.setMovementMethod(ScrollingMovementMethod.getInstance());
-    selfMSG.setText(versonMSG);
+    selfMSG.setText(message);
 
     if (!canCancel) {
       no.setVisibility(View.GONE);

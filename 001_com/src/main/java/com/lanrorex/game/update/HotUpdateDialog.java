@@ -30,13 +30,13 @@ public class HotUpdateDialog extends BaseDialog {
     super(context);
   }
 
-  public HotUpdateDialog(Context context, int i) {
-    super(context, i);
+  public HotUpdateDialog(Context context, int themeResId) {
+    super(context, themeResId);
   }
 
-  public HotUpdateDialog(Context context, int i, String url,
+  public HotUpdateDialog(Context context, int themeResId, String url,
       boolean canCancel) {
-    super(context, i);
+    super(context, themeResId);
     this.updateUrl = url;
     this.canCancel = canCancel;
   }
@@ -84,8 +84,8 @@ public class HotUpdateDialog extends BaseDialog {
   }
 
   private void initView() {
-    yes = (ImageView) findViewById(R.id.update_bt);
-    no = (ImageView) findViewById(R.id.iv_close);
+    yes = findViewById(R.id.update_bt);
+    no = findViewById(R.id.iv_close);
 
     if (showRetry) {
       TextView textView = findViewById(R.id.update_info_tv);

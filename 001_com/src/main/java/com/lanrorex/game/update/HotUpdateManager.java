@@ -48,8 +48,8 @@ public class HotUpdateManager {
   private ProgressBar mProgress;
   private TextView tv;
   private Dialog mDownloadDialog;
-  File apkFile;
-  private File downFile;
+  File zipFile;
+  private File saveDir;
   private String sucCallback;
   private Activity activity;
 
@@ -86,14 +86,14 @@ public class HotUpdateManager {
           int length = conn.getContentLength();
           InputStream is = conn.getInputStream();
 
-          downFile = new File(mSavePath);
-          if (!downFile.exists()) {
-            downFile.mkdir();
+          saveDir = new File(mSavePath);
+          if (!saveDir.exists()) {
+            saveDir.mkdir();
           }
-          String apkFilePath = mSavePath + "game.zip";
-          apkFile = new File(apkFilePath);
+          String zipFilePath = mSavePath + "game.zip";
+          zipFile = new File(zipFilePath);
 
-          FileOutputStream fos = new FileOutputStream(apkFile);
+          FileOutputStream fos = new FileOutputStream(zipFile);
           int count = 0;
           byte[] buf = new byte[1024];
           while (true) {
@@ -160,8 +160,8 @@ public class HotUpdateManager {
 
     View v = LayoutInflater.from(mContext).inflate(R.layout.softupdate_progress, null);
 
-    mProgress = (ProgressBar) v.findViewById(R.id.update_progress);
-    tv = (TextView) v.findViewById(R.id.xiazaijindu);
+    mProgress = v.findViewById(R.id.update_progress);
+    tv = v.findViewById(R.id.xiazaijindu);
     mDownloadDialog.setContentView(v);
     mDownloadDialog.setCancelable(false);
 
@@ -257,7 +257,7 @@ public class HotUpdateManager {
           break;
         case DOWNLOAD_FINISH:
           // off the UI thread: unzip posts its result back to it
-          new Thread(() -> unzip(apkFile)).start();
+          new Thread(() -> unzip(zipFile)).start();
           break;
         default:
           break;

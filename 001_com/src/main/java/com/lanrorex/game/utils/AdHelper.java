@@ -65,14 +65,12 @@ public class AdHelper {
 
 
   public static void setAdApngBorder(@NonNull ImageView adContainer) {
-    Random random = new Random();
     // Always uses the second small border (index 1), so the list needs at least two entries.
     Drawable animatable = APNGDrawable.fromAsset(adContainer.getContext(), sSmallBorderAssetsList.get(1));
     adContainer.setImageDrawable(animatable);
   }
 
   public static void setAdApngBorderBackground(@NonNull ViewGroup adContainer) {
-    Random random = new Random();
     FrameAnimationDrawable animatable = APNGDrawable.fromAsset(adContainer.getContext(), sSmallBorderAssetsList.get(1));
     // Bounds come from the measured size, so calling this before layout gives a 0x0 border that
     // draws nothing.

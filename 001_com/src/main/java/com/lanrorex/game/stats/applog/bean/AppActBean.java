@@ -79,7 +79,7 @@ public class AppActBean {
     }
 
     /**
-     * Filled from the stored timestamp column, which insetLog writes in seconds.
+     * Filled from the stored timestamp column, which insertLog writes in seconds.
      */
     private String batchts;  // 批次发出时间戳，秒
 

@@ -50,7 +50,7 @@ public class AppActLogDao {
 
     /**
      * The pattern has two spaces between date and time. SimpleDateFormat is not thread-safe; here
-     * it is used only inside the synchronized insetLog.
+     * it is used only inside the synchronized insertLog.
      */
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
 
@@ -76,7 +76,7 @@ public class AppActLogDao {
     /**
      * Fails silently. On any exception the row is dropped and only a stack trace is printed.
      */
-    public synchronized void insetLog(AppActBean bean) {
+    public synchronized void insertLog(AppActBean bean) {
         try {
             SQLiteDatabase db = helper.openDatabase();
             long timestamp = System.currentTimeMillis();

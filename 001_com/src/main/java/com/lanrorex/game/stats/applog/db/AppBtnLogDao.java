@@ -53,7 +53,7 @@ public class AppBtnLogDao {
     }
 
 
-    public synchronized void insetLog(String object) {
+    public synchronized void insertLog(String object) {
         try {
             SQLiteDatabase db = helper.openDatabase();
             long timestamp = System.currentTimeMillis();

@@ -81,7 +81,7 @@ public class AppOnlineLogDao {
      * Stamps each row with the current time both as formatted text and as epoch millis; failures
      * are printed and the row is dropped.
      */
-    public synchronized void insetLog(String object) {
+    public synchronized void insertLog(String object) {
         try {
             SQLiteDatabase db = helper.openDatabase();
             long currentTimestamp = System.currentTimeMillis();
@@ -137,8 +137,7 @@ public class AppOnlineLogDao {
             String sql = "select count(*) from " + TABLE;
             cursor = db.rawQuery(sql, null);
             if (cursor.moveToFirst()) {
-                int number = cursor.getInt(0);
-                return number;
+                return cursor.getInt(0);
             }
         } catch (Exception e) {
             e.printStackTrace();

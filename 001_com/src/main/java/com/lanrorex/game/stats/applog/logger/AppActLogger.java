@@ -107,7 +107,7 @@ public class AppActLogger {
             @Override
             public void run() {
                 AppActLogDao dao = AppActLogDao.getInstance(AppManager.getApp());
-                dao.insetLog(bean);
+                dao.insertLog(bean);
                 // An upload is triggered once 10 rows are stored, or at once for immediate
                 // entries.
                 if (dao.queryLogNumber() >= PAGE_NUMBER || isImmediate) {

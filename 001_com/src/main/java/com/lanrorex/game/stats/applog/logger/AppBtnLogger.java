@@ -34,7 +34,7 @@ public class AppBtnLogger {
             @Override
             public void run() {
                 AppBtnLogDao dao = AppBtnLogDao.getInstance(AppManager.getApp());
-                dao.insetLog(content);
+                dao.insertLog(content);
                 // An upload is triggered once 10 rows are stored.
                 if (dao.queryLogNumber() >= PAGE_NUMBER) {
                     uploadBtnClickLog();

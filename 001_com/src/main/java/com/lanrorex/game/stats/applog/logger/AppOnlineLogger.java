@@ -31,7 +31,7 @@ public class AppOnlineLogger {
             public void run() {
                 AppOnlineLogDao dao = AppOnlineLogDao.getInstance(AppManager.getApp());
                 Log.d("zcf", "AppOnlineLogDao " + content);
-                dao.insetLog(content);
+                dao.insertLog(content);
                 // An upload is triggered once 10 rows are stored.
                 if (dao.queryLogNumber() >= PAGE_NUMBER) {
                     uploadOnlineLog();

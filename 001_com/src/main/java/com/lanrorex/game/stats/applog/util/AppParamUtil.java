@@ -46,8 +46,7 @@ public class AppParamUtil extends AppCommonParamUtil {
     }
 
     public static String getAppInfo() {
-        JSONObject jsobj = new JSONObject();
-        return jsobj.toString();
+        return new JSONObject().toString();
     }
 
     public static String getDeviceRestartDate() {

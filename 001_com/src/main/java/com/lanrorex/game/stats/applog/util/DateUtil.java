@@ -13,20 +13,19 @@ public class DateUtil {
     /**
      * 时间戳 转时间格式 "yyyy-MM-dd"
      */
-    public static String fomat(long seconds) {
+    public static String fomat(long millis) {
 
-        // Formats milliseconds in the device's default time zone; the parameter name says seconds
-        // but it is passed straight to Date.
+        // Formats milliseconds in the device's default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        return sdf.format(new Date(seconds));
+        return sdf.format(new Date(millis));
     }
 
-    public static String formatTime(long seconds) {
+    public static String formatTime(long millis) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-        return sdf.format(seconds);
+        return sdf.format(millis);
     }
 
     public static long getCurrentTime() {
@@ -82,10 +81,10 @@ public class DateUtil {
     /**
      * 时间戳 转指定时间格式字符串
      */
-    public static String fomat(long seconds, String pattern) {
+    public static String fomat(long millis, String pattern) {
 
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 
-        return sdf.format(new Date(seconds));
+        return sdf.format(new Date(millis));
     }
 }

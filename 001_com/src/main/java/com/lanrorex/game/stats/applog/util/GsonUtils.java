@@ -47,16 +47,14 @@ public class GsonUtils {
         Gson gson = new Gson();
         // Unlike the other readers this one does not catch parse errors and returns null for empty
         // input.
-        HashMap<String, HashSet<String>> map = gson.fromJson(json, new TypeToken<HashMap<String, HashSet<String>>>() {
+        return gson.fromJson(json, new TypeToken<HashMap<String, HashSet<String>>>() {
         }.getType());
-        return map;
     }
 
     public static HashMap<String, String> jsonToHashMapString(String json) {
         Gson gson = new Gson();
-        HashMap<String, String> map = gson.fromJson(json, new TypeToken<HashMap<String, String>>() {
+        return gson.fromJson(json, new TypeToken<HashMap<String, String>>() {
         }.getType());
-        return map;
     }
 
     /**
